@@ -1,0 +1,46 @@
+package me.ele.mt.grand.internal;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.ele.mt.grand.NotificationCenter;
+
+public class HandlerNotificationCenterImpl implements NotificationCenter {
+
+    private final List<MessageHandler> handlerList = new ArrayList<>();
+
+    private Handler handler;
+
+    public HandlerNotificationCenterImpl() {
+        // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND.
+        HandlerThread thread = new HandlerThread("HandlerNotificationCenterImpl", 10);
+        thread.start();
+        this.handler = new Handler(thread.getLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                // Handlers run on this thread in registration order while holding the list lock,
+                // so register blocks during dispatch. The first handler returning true ends the
+                // dispatch.
+                synchronized (handlerList) {
+                    for (MessageHandler h : handlerList) {
+                        if (h.onMessage(msg)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void register(MessageHandler handler) {
+        synchronized (handlerList) {
+            handlerList.add(handler);
+        }
+    }
+}

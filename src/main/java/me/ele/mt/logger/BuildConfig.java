@@ -1,0 +1,5 @@
+package me.ele.mt.logger;
+
+public final class BuildConfig {
+  public static final String VERSION_NAME = "1.0";
+}

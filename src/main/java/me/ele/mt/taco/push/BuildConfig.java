@@ -1,0 +1,5 @@
+package me.ele.mt.taco.push;
+
+public final class BuildConfig {
+  public static final String VERSION_NAME = "1.2.5";
+}

@@ -1,0 +1,8 @@
+package me.ele.needle.api;
+
+public interface OnMenuClickListener {
+    /**
+     * Invoked for the menu icon registered through Needle.setMenuIcon.
+     */
+    void OnClick();
+}

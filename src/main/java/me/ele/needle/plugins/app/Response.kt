@@ -1,0 +1,9 @@
+package me.ele.needle.plugins.app
+
+/**
+ * Passed to succeed() with the first non-null fix.
+ */
+data class Response(
+        val latitude: Double,
+        val longitude: Double
+)

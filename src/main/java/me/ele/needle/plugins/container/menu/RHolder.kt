@@ -1,0 +1,13 @@
+package me.ele.needle.plugins.container.menu
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+/**
+ * Holds no state of its own. render() forwards the item, the row view and the position to fn.
+ */
+class RHolder<T>(val fn: (T, View, Int) -> Unit, t: View) : RecyclerView.ViewHolder(t) {
+    fun render( i: Int, o: T) {
+        fn.invoke(o, itemView, i)
+    }
+}

@@ -1,0 +1,5 @@
+package me.ele.sdk_getui;
+
+public final class BuildConfig {
+  public static final String VERSION_NAME = "1.2.5";
+}

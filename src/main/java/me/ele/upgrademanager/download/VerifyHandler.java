@@ -1,0 +1,15 @@
+package me.ele.upgrademanager.download;
+
+import java.io.File;
+
+public interface VerifyHandler {
+
+    VerifyHandler SUCCESS = new VerifyHandler() {
+        @Override
+        public boolean verify(File file, String verifyCode) {
+            return true;
+        }
+    };
+
+    boolean verify(File file, String verifyCode);
+}
