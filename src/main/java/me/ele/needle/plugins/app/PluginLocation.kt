@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
+import com.amap.api.maps.model.LatLng
 import me.ele.needle.api.LifeCycle
 import me.ele.needle.api.Needle
 import me.ele.needle.api.NeedlePlugin

@@ -1,0 +1,5 @@
+package me.ele.needle.api;
+
+public interface OnBottomMenuClickListener {
+    void onClick(MenuItem item);
+}

@@ -1,0 +1,7 @@
+package me.ele.needle.permission;
+
+public interface PermissionCallBack {
+    void onGranted();
+
+    void onDenied();
+}
