@@ -30,6 +30,7 @@ public abstract class ObjectPool<T> {
         if (validate(t)) {
           unlocked.remove(t);
           locked.put(t, System.currentTimeMillis());
+          break;
         } else {
           unlocked.remove(t);
           t = null;

@@ -48,7 +48,7 @@ public class CookieRecord {
     public static void clear() {
         List<String> keys = getAllCacheKeys();
         for (String key : keys) {
-            remove(key);
+            Paper.book(RECORD_DOMAIN).delete(key);
         }
     }
 }

@@ -1,0 +1,168 @@
+package me.ele.needle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+
+import me.ele.needle.activity.NeedlePageActivity;
+import me.ele.needle.framework.R;
+import me.ele.needle.refactor.Tunnel;
+
+/**
+ * A page's calls through both bridges of a real NeedlePageActivity, read back from the JavaScript that
+ * the web view is given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NeedleBridgeTest {
+    private static final String PAGE = "http://127.0.0.1/p";
+
+    private NeedlePageActivity activity;
+    private NeedleWebViewImpl webView;
+    private android.webkit.WebView core;
+
+    @Before
+    public void setUp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeedlePageActivity.class)
+                .putExtra(NeedlePageActivity.EXTRA_URL, PAGE);
+        activity = Robolectric.buildActivity(NeedlePageActivity.class, intent).setup().get();
+        ViewGroup container = activity.findViewById(R.id.needleWebViewContainer);
+        webView = (NeedleWebViewImpl) container.getChildAt(0);
+        core = (android.webkit.WebView) webView.getChildAt(0);
+        webView.getWebViewClient().onPageFinished(webView, PAGE);
+    }
+
+    /** The needle:// queue bridge: the page's queued message, the plugin's reply in responseData. */
+    private JsonObject callQueueBridge(String handlerName, String data) throws Exception {
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "needle://__QUEUE_MESSAGE__/"));
+        assertEquals("!!window.WebViewJavascriptBridge&&window.WebViewJavascriptBridge._fetchQueue();",
+                shadowOf(core).getLastEvaluatedJavascript());
+        String queue = "[{\"handlerName\":\"" + handlerName + "\",\"data\":" + data + ",\"callbackId\":\"cb_1\"}]";
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView,
+                "needle://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
+        JsonObject message = lastCall("!!window.WebViewJavascriptBridge&&window.WebViewJavascriptBridge._handleMessageFromNative(");
+        assertEquals("cb_1", message.get("responseId").getAsString());
+        return new JsonParser().parse(message.get("responseData").getAsString()).getAsJsonObject();
+    }
+
+    /** The tunnel bridge: the page's message comes back with the plugin's reply as its result. */
+    private JsonObject callTunnel(String name, String params) {
+        sendTunnel(name, params);
+        JsonObject message = lastCall("!!window.__needleBrowserTunnel&&window.__needleBrowserTunnel.read(");
+        assertEquals("7", message.get("id").getAsString());
+        return message.getAsJsonObject("result");
+    }
+
+    private void sendTunnel(String name, String params) {
+        Tunnel tunnel = (Tunnel) shadowOf(core).getJavascriptInterface("__needleClientTunnel");
+        tunnel.read("{\"id\":\"7\",\"name\":\"" + name + "\",\"params\":" + params + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Parses the single-quoted string handed to the page's function as JavaScript would. */
+    private JsonObject lastCall(String prefix) {
+        String js = shadowOf(core).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith(prefix + "'") && js.endsWith("');"));
+        String literal = js.substring(prefix.length() + 1, js.length() - 3);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < literal.length(); i++) {
+            char c = literal.charAt(i);
+            if (c == '\\') {
+                c = literal.charAt(++i);
+                if (c == 'u') {
+                    c = (char) Integer.parseInt(literal.substring(i + 1, i + 5), 16);
+                    i += 4;
+                } else if (c == 'n') {
+                    c = '\n';
+                }
+            }
+            text.append(c);
+        }
+        return new JsonParser().parse(text.toString()).getAsJsonObject();
+    }
+
+    private static void assertError(String type, String message, JsonObject reply) {
+        JsonObject error = reply.getAsJsonObject("error");
+        assertEquals(type, error.get("type").getAsString());
+        if (message != null) {
+            assertEquals(message, error.get("message").getAsString());
+        }
+    }
+
+    @Test
+    public void exampleActivityShowsThePageUnderAnActionBar() {
+        assertNotNull(activity.findViewById(R.id.loadingLayout));
+        assertNotNull(activity.getSupportActionBar());
+        assertEquals(PAGE, webView.getUrl());
+        assertTrue(webView.getSettings().getUserAgentString().endsWith(" Needle"));
+    }
+
+    @Test
+    public void cacheSetOnTheQueueBridgeThenGetOnTheTunnel() throws Exception {
+        JsonObject set = callQueueBridge("needle.cache", "{\"method\":\"set\",\"key\":\"k\",\"value\":\"v \\\"q\\\"\"}");
+        assertEquals(0, set.size());
+        assertEquals("v \"q\"", activity.getSharedPreferences("sp_eleme_needle", Context.MODE_PRIVATE)
+                .getString("k_127.0.0.1", null));
+
+        JsonObject get = callTunnel("needle.cache", "{\"method\":\"get\",\"key\":\"k\"}");
+        assertEquals("v \"q\"", get.getAsJsonObject("data").get("value").getAsString());
+    }
+
+    @Test
+    public void unknownPluginsAndBadRequestsGetErrors() throws Exception {
+        assertError("PLUGIN_NOT_FOUND", "Can not found plugin", callQueueBridge("needle.nope", "{}"));
+        assertError("PLUGIN_NOT_FOUND", "Can not found plugin", callTunnel("needle.nope", "{}"));
+        assertError("BAD_REQUEST", "unsupported method", callTunnel("needle.cache", "{\"method\":\"pop\"}"));
+        assertError("PLUGIN_ERROR", "json parse error", callTunnel("needle.cache", "\"pop\""));
+    }
+
+    @Test
+    public void windowPluginClosesTheActivity() {
+        assertFalse(activity.isFinishing());
+        sendTunnel("needle.container.window", "{\"type\":\"close\"}");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void locationNeedsPermissionsThenReportsTheFirstFix() {
+        assertError("UNAUTHORIZED", null, callTunnel("needle.app.location", "{}"));
+        assertEquals(11111, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sendTunnel("needle.app.location", "{}");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        JsonObject reply = lastCall("!!window.__needleBrowserTunnel&&window.__needleBrowserTunnel.read(").getAsJsonObject("result");
+        assertEquals(31.25, reply.getAsJsonObject("data").get("latitude").getAsDouble(), 0);
+        assertEquals(121.5, reply.getAsJsonObject("data").get("longitude").getAsDouble(), 0);
+    }
+}
