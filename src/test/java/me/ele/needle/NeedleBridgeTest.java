@@ -10,6 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -25,10 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
 import me.ele.needle.activity.NeedlePageActivity;
 import me.ele.needle.framework.R;
+import me.ele.needle.plugins.camera.features.CameraCaptureActivity;
 import me.ele.needle.refactor.Tunnel;
 
 /**
@@ -164,5 +171,30 @@ public class NeedleBridgeTest {
         JsonObject reply = lastCall("!!window.__needleBrowserTunnel&&window.__needleBrowserTunnel.read(").getAsJsonObject("result");
         assertEquals(31.25, reply.getAsJsonObject("data").get("latitude").getAsDouble(), 0);
         assertEquals(121.5, reply.getAsJsonObject("data").get("longitude").getAsDouble(), 0);
+    }
+
+    @Test
+    public void imagePickerReturnsTheCameraPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sendTunnel("needle.image.picker", "{\"type\":\"camera\",\"options\":{\"width\":8,\"height\":8,\"quality\":80}}");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        CameraCaptureActivity capture = Robolectric.buildActivity(CameraCaptureActivity.class, started).setup().get();
+        Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(capture.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                "needle/" + output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(capture).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JsonObject data = lastCall("!!window.__needleBrowserTunnel&&window.__needleBrowserTunnel.read(")
+                .getAsJsonObject("result").getAsJsonObject("data");
+        assertEquals(photo.getAbsolutePath(), data.get("uri").getAsString());
+        assertFalse(data.get("base64").getAsString().isEmpty());
+        assertTrue(capture.isFinishing());
     }
 }

@@ -13,8 +13,8 @@ import me.ele.needle.plugins.camera.model.ImageFactory;
 import me.ele.needle.utils.IOUtils;
 
 /**
- * Asks the camera app for a photo written to a new file under Pictures/needle (shared through the
- * container's file provider), and then reports that file.
+ * Asks the camera app for a photo written to a new file in the app's own Pictures/needle folder (shared
+ * through the container's file provider), and then reports that file.
  */
 public class DefaultCameraModule {
     private String imagePath;
@@ -22,7 +22,7 @@ public class DefaultCameraModule {
     public Intent getCameraIntent(Context context) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = IOUtils.getFile("needle" + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg",
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+                context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         if (file != null) {
             imagePath = file.getAbsolutePath();
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".needle.fileprovider", file);
