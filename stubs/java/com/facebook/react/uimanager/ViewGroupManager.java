@@ -1,0 +1,20 @@
+// Stand-in for React Native's ViewGroupManager: a ViewManager whose views hold the views of their JS children.
+package com.facebook.react.uimanager;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class ViewGroupManager<T extends ViewGroup> extends ViewManager<T> {
+
+    public void addView(T parent, View child, int index) {
+        parent.addView(child, index);
+    }
+
+    public View getChildAt(T parent, int index) {
+        return parent.getChildAt(index);
+    }
+
+    public void removeViewAt(T parent, int index) {
+        parent.removeViewAt(index);
+    }
+}
