@@ -1,0 +1,242 @@
+package me.ele.android.tms.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amap.api.maps.TextureMapView;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.uimanager.ViewManager;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.ele.needle.refactor.Tunnel;
+
+/**
+ * The app's start command (README): Robolectric creates the manifest's MainApplication and starts the launcher;
+ * then each line of the calls file (system property "calls") is dispatched as JavaScript would, and every result,
+ * callback and event is printed. Run by surefire with -Dtest=AppStart (its name keeps it out of `mvn verify`).
+ *
+ * Lines: "Module.method args" (JSON values, comma separated; "UIManager" for the views), and what the device and
+ * the web pages do: "page TAG plugin {params}" (the page in the RNWebView TAG calls a native plugin), "camera FILE"
+ * (the camera answers with that picture), "dialog positive|negative" (a button of the dialog on screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private final ReactInstanceManager host;
+    private final PrintStream out;
+    private int seen;
+    private Dialog dialog;
+    private Activity top;
+    private Intent camera;
+    private final Map<Integer, String> shown = new LinkedHashMap<>();
+
+    public AppStart() {
+        this(null, null, System.out);
+    }
+
+    /** Dispatches to the host, whose current activity is top; prints to out. */
+    public AppStart(ReactInstanceManager host, Activity top, PrintStream out) {
+        this.host = host;
+        this.top = top;
+        this.out = out;
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart run = new AppStart(((ReactApplication) app).getReactNativeHost().getReactInstanceManager(), launcher, out);
+        run.printStart();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
+            if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                out.println("> " + line);
+                run.dispatch(line.trim());
+                run.settle();
+            }
+        }
+    }
+
+    private void printStart() {
+        out.println("JS bundle: " + host.getJSBundle());
+        for (NativeModule module : host.getNativeModules().values()) {
+            Map<String, Object> constants = module instanceof ReactContextBaseJavaModule
+                    ? ((ReactContextBaseJavaModule) module).getConstants() : null;
+            out.println("module " + module.getName() + (constants == null ? "" : " " + JavaOnlyMap.toJson(constants)));
+        }
+        for (ViewManager manager : host.getViewManagers().values()) {
+            Map<String, Integer> commands = manager.getCommandsMap();
+            Map<String, Object> events = manager.getExportedCustomDirectEventTypeConstants();
+            out.println("view " + manager.getName() + (commands == null ? "" : " commands " + JavaOnlyMap.toJson(commands))
+                    + (events == null ? "" : " events " + JavaOnlyMap.toJson(events)));
+        }
+    }
+
+    /** Carries out one line of the calls file. */
+    public void dispatch(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "page": {
+                String[] page = rest.split("\\s+", 3);
+                Tunnel tunnel = (Tunnel) shadowOf(core(Integer.parseInt(page[0])))
+                        .getJavascriptInterface("__needleClientTunnel");
+                tunnel.read("{\"id\":\"1\",\"name\":\"" + page[1] + "\",\"params\":"
+                        + (page.length > 2 ? page[2] : "{}") + "}");
+                break;
+            }
+            case "camera": {
+                // the camera writes the picture where the scan screen's file provider URI points
+                Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                Files.copy(Paths.get(rest), new File(top.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                        "needle/" + output.getLastPathSegment()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(top).receiveResult(camera, Activity.RESULT_OK, null);
+                camera = null;
+                break;
+            }
+            case "dialog":
+                ((AlertDialog) dialog).getButton("positive".equals(rest)
+                        ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+                break;
+            default: {
+                int dot = parts[0].indexOf('.');
+                JSONArray args = new JSONArray("[" + rest + "]");
+                if (parts[0].equals("UIManager.createView")) {
+                    shown.put(args.getInt(0), null);
+                }
+                host.callMethod(parts[0].substring(0, dot), parts[0].substring(dot + 1), args);
+            }
+        }
+    }
+
+    /** Lets the main thread and the app's background work run until nothing new happens for a while. */
+    public void settle() throws InterruptedException {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 10000;
+        while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (report()) {
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Prints what is new: messages to JavaScript, views, dialogs, screens started. */
+    private boolean report() {
+        boolean any = false;
+        List<String> messages = host.getJSMessages();
+        while (seen < messages.size()) {
+            out.println(messages.get(seen++));
+            any = true;
+        }
+        for (Map.Entry<Integer, String> entry : shown.entrySet()) {
+            String now = describe(host.getView(entry.getKey()));
+            if (now != null && !now.equals(entry.getValue())) {
+                out.println("view " + entry.getKey() + ": " + now);
+                entry.setValue(now);
+                any = true;
+            }
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest != dialog && latest.isShowing()) {
+            dialog = latest;
+            out.println("dialog: " + describe(latest));
+            any = true;
+        }
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            out.println("screen started: " + started.toUri(0));
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) {
+                camera = started;
+            } else if (started.getComponent() != null
+                    && started.getComponent().getPackageName().equals(top.getPackageName())) {
+                try {
+                    Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName())
+                            .asSubclass(Activity.class);
+                    top = Robolectric.buildActivity(screen, started).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            any = true;
+        }
+        return any;
+    }
+
+    private static String describe(Dialog dialog) {
+        StringBuilder text = new StringBuilder();
+        if (dialog instanceof AlertDialog) {
+            org.robolectric.shadows.ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
+            text.append(shadow.getTitle()).append(" / ").append(shadow.getMessage());
+            for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+                if (((AlertDialog) dialog).getButton(button) != null) {
+                    text.append(" [").append(((AlertDialog) dialog).getButton(button).getText()).append("]");
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /** A map view tells what its map shows, a web view the page it has loaded and what it last ran in it. */
+    private String describe(View view) {
+        if (view instanceof TextureMapView) {
+            return view.toString();
+        }
+        android.webkit.WebView core = view instanceof ViewGroup ? findCore((ViewGroup) view) : null;
+        return core == null ? null : "page " + core.getUrl() + (shadowOf(core).getLastEvaluatedJavascript() == null
+                ? "" : ", ran " + shadowOf(core).getLastEvaluatedJavascript());
+    }
+
+    private android.webkit.WebView core(int tag) {
+        return findCore((ViewGroup) host.getView(tag));
+    }
+
+    private static android.webkit.WebView findCore(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof WebView) {
+                return (android.webkit.WebView) ((WebView) child).getChildAt(0);
+            } else if (child instanceof ViewGroup) {
+                android.webkit.WebView core = findCore((ViewGroup) child);
+                if (core != null) {
+                    return core;
+                }
+            }
+        }
+        return null;
+    }
+}
