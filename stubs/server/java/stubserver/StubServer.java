@@ -33,6 +33,10 @@ public class StubServer {
 
     /** Every endpoint of the replacement servers. */
     private void register() {
+        UpgradeCheck.register(this);
+        PatchCheck.register(this);
+        UpdateFiles.register(this);
+        UpdateReports.register(this);
     }
 
     public void handle(String path, HttpHandler handler) {

@@ -17,6 +17,7 @@ import me.ele.patch.manager.PatchListener;
 import me.ele.patch.model.PatchInfo;
 import me.ele.patch.report.Reporter;
 import me.ele.patch.report.Status;
+import me.ele.upgrademanager.Util;
 
 import okhttp3.Call;
 import okhttp3.Callback;

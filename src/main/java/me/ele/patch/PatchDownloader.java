@@ -7,14 +7,15 @@ import java.io.File;
 
 import me.ele.okhttp.OkHttpFactory;
 import me.ele.patch.download.Cancellable;
-import me.ele.patch.download.DownloadCallback;
-import me.ele.patch.download.VerifyHandler;
+import me.ele.upgrademanager.download.DownloadCallback;
+import me.ele.upgrademanager.download.VerifyHandler;
 import me.ele.patch.download.builtin.DigestVerifyHandler;
 import me.ele.patch.exposed.DownloadListener;
 import me.ele.patch.exposed.PatchType;
 import me.ele.patch.model.PatchInfo;
 import me.ele.patch.report.Reporter;
 import me.ele.patch.report.Status;
+import me.ele.upgrademanager.Util;
 
 /**
  * Downloads a patch file, checks it against the given verify code, and reports DOWNLOAD and

@@ -13,6 +13,7 @@ import me.ele.patch.exposed.DownloadListener;
 import me.ele.patch.grand.AndurilPatchModule;
 import me.ele.patch.manager.PatchListener;
 import me.ele.patch.model.PatchInfo;
+import me.ele.upgrademanager.Util;
 
 /**
  * A process-wide singleton that owns the checker, the Grand module and the lazily created
@@ -37,7 +38,7 @@ class Shallow {
         if (instance == null) {
             synchronized (Shallow.class) {
                 if (instance == null) {
-                    instance = new Shallow(Util.findApplicationContext(context));
+                    instance = new Shallow(Util.findAppContext(context));
                 }
             }
         }

@@ -16,7 +16,7 @@ import me.ele.foundation.Application;
 import me.ele.upgrademanager.report.Reporter;
 import me.ele.upgrademanager.report.Status;
 
-class Util {
+public class Util {
 
 
     /**

@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import me.ele.upgrademanager.download.DownloadInfo;
+
 class Cache {
 
     private long totalBytes;

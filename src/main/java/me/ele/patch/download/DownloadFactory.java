@@ -6,6 +6,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import me.ele.upgrademanager.download.DownloadInfo;
+import me.ele.upgrademanager.download.DownloadMessage;
+
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;

@@ -5,6 +5,10 @@ import android.content.Context;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
+import me.ele.upgrademanager.download.CompositeDownloadCallback;
+import me.ele.upgrademanager.download.DownloadCallback;
+import me.ele.upgrademanager.download.DownloadMessage;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;

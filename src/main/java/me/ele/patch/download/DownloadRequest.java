@@ -2,6 +2,9 @@ package me.ele.patch.download;
 
 import android.text.TextUtils;
 
+import me.ele.upgrademanager.download.DownloadCallback;
+import me.ele.upgrademanager.download.VerifyHandler;
+
 import okhttp3.OkHttpClient;
 
 public class DownloadRequest {

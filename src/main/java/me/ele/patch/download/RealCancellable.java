@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import me.ele.upgrademanager.download.CompositeDownloadCallback;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;

@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
 
+import me.ele.upgrademanager.download.DownloadInfo;
+
 class Util {
 
     private static String dirName;

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-class CompositeDownloadCallback implements DownloadCallback {
+public class CompositeDownloadCallback implements DownloadCallback {
 
     // Use split lock, not synchronized in method.
     private boolean open = false;

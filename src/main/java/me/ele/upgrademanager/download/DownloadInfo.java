@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-class DownloadInfo {
+public class DownloadInfo {
 
     private RandomAccessFile file;
     private File originFile;

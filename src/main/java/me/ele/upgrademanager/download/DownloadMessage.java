@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Mean to convey the download state.
  */
-class DownloadMessage {
+public class DownloadMessage {
 
     public static DownloadMessage success(File file) {
         return new DownloadMessage(MessageType.SUCCESS, 0, file);

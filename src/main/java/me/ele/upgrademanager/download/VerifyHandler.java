@@ -11,5 +11,12 @@ public interface VerifyHandler {
         }
     };
 
+    VerifyHandler FAILURE = new VerifyHandler() {
+        @Override
+        public boolean verify(File file, String verifyCode) {
+            return false;
+        }
+    };
+
     boolean verify(File file, String verifyCode);
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import me.ele.foundation.Application;
 import me.ele.foundation.Device;
 import me.ele.okhttp.OkHttpFactory;
+import me.ele.patch.report.ReportEnv;
 import me.ele.upgrademanager.download.Cancellable;
 
 import okhttp3.Call;

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.security.MessageDigest;
 
-import me.ele.patch.download.VerifyHandler;
+import me.ele.upgrademanager.download.VerifyHandler;
 
 import okhttp3.internal.Util;
 
