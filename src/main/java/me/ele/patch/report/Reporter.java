@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import me.ele.foundation.Application;
 import me.ele.foundation.Device;
+import me.ele.foundation.EnvManager;
 import me.ele.okhttp.OkHttpFactory;
 import me.ele.patch.AndurilPatch;
 import me.ele.patch.download.Cancellable;
@@ -25,7 +26,7 @@ import okhttp3.Response;
  */
 public class Reporter {
 
-    private static ReportEnv env = ReportEnv.PRODUCTION;
+    private static ReportEnv env = EnvManager.isProduction() ? ReportEnv.PRODUCTION : ReportEnv.BETA;
 
     /**
      * Read when each report body is built, so set it before calling report. Gson leaves a null

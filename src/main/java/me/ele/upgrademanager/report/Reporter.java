@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import me.ele.foundation.Application;
 import me.ele.foundation.Device;
+import me.ele.foundation.EnvManager;
 import me.ele.okhttp.OkHttpFactory;
 import me.ele.patch.report.ReportEnv;
 import me.ele.upgrademanager.download.Cancellable;
@@ -21,7 +22,7 @@ import okhttp3.Response;
 
 public class Reporter {
 
-    private static ReportEnv env = ReportEnv.PRODUCTION;
+    private static ReportEnv env = EnvManager.isProduction() ? ReportEnv.PRODUCTION : ReportEnv.BETA;
 
     public static Cancellable report(Status status, String version, String buildNo) {
         if (status == null) {
