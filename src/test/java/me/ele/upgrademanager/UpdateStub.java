@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import me.ele.foundation.EnvManager;
 import stubserver.StubServer;
 import stubserver.UpdateReports;
 
@@ -31,6 +32,7 @@ public class UpdateStub extends ExternalResource {
         if (server == null) {
             server = new StubServer(0).start();
         }
+        System.setProperty(EnvManager.PROPERTY, EnvManager.TESTING);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         folder = Files.createTempDirectory("updates").toFile();
