@@ -33,6 +33,9 @@ public class StubServer {
 
     /** Every endpoint of the replacement servers. */
     private void register() {
+        GatewayCheck.register(this);
+        AppConfig.register(this);
+        GandalfUpload.register(this);
     }
 
     public void handle(String path, HttpHandler handler) {

@@ -40,6 +40,7 @@ public final class Grand {
         this.querySubmodule = querySubmodule;
         this.stateDispatcher = stateDispatcher;
         this.center = center;
+        stateDispatcher.addListener((GrandContext.AppStateListener) center);
     }
 
     public synchronized void register(final Submodule module) {

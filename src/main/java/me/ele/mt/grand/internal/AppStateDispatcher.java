@@ -32,6 +32,10 @@ public class AppStateDispatcher extends SimpleActivityLifecycleCallbacks {
         }
     }
 
+    public synchronized void addListener(GrandContext.AppStateListener listener) {
+        listeners.add(listener);
+    }
+
     public boolean isBackground() {
         return getStartedActivityCount() <= 0;
     }

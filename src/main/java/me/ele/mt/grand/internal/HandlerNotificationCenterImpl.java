@@ -7,9 +7,14 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.ele.mt.grand.GrandContext;
 import me.ele.mt.grand.NotificationCenter;
 
-public class HandlerNotificationCenterImpl implements NotificationCenter {
+/**
+ * Also listens to the app's state: coming to the foreground reaches the handlers as message 123,
+ * which the query submodule answers with a version check.
+ */
+public class HandlerNotificationCenterImpl implements NotificationCenter, GrandContext.AppStateListener {
 
     private final List<MessageHandler> handlerList = new ArrayList<>();
 
@@ -41,6 +46,13 @@ public class HandlerNotificationCenterImpl implements NotificationCenter {
     public void register(MessageHandler handler) {
         synchronized (handlerList) {
             handlerList.add(handler);
+        }
+    }
+
+    @Override
+    public void onState(boolean background) {
+        if (!background) {
+            handler.sendEmptyMessage(123);
         }
     }
 }
