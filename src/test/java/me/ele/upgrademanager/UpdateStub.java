@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -49,7 +50,7 @@ public class UpdateStub extends ExternalResource {
         return file;
     }
 
-    /** The "stat" of each report of the given type that the server recorded, in arrival order. */
+    /** The "stat" of each report of the given type that the server recorded, sorted (they are sent independently). */
     public List<Integer> reports(String type) {
         List<Integer> stats = new ArrayList<>();
         File log = UpdateReports.log();
@@ -65,6 +66,7 @@ public class UpdateStub extends ExternalResource {
                 stats.add(report.get("stat").getAsInt());
             }
         }
+        Collections.sort(stats);
         return stats;
     }
 
