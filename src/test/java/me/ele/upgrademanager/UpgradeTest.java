@@ -65,8 +65,12 @@ public class UpgradeTest {
     }
 
     private static Events check() {
+        return check(UpgradeEnv.Path.LATEST);
+    }
+
+    private static Events check(UpgradeEnv.Path path) {
         final Events events = new Events();
-        Mount.buildUpgrade().env(UpgradeEnv.TESTING).upgrade(events);
+        Mount.buildUpgrade().env(UpgradeEnv.TESTING).path(path).upgrade(events);
         UpdateStub.await(() -> events.newVersion != null || events.noNewVersion || events.failure != null);
         return events;
     }
@@ -134,6 +138,9 @@ public class UpgradeTest {
         assertEquals(2, ranges.size());
         assertNull(ranges.get(0));
         assertTrue(ranges.get(1), ranges.get(1).matches("bytes=[1-9]\\d*-"));
+
+        assertNotNull("a complete, verified file comes from the cache", download(flaky).apk);
+        assertEquals(2, ranges.size());
     }
 
     @Test
@@ -156,6 +163,7 @@ public class UpgradeTest {
 
         stub.put("upgrade", "4.0.0-40-force.apk", 1000);
         assertTrue(check().newVersion.isForceUpgrade());
+        assertEquals("4.0.0", check(UpgradeEnv.Path.LATEST_RELEASE_WITH_VERSION).newVersion.getVersion());
 
         UpdateStub.server.stop();
         UpdateStub.server = null;
