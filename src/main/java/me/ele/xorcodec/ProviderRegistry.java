@@ -2,7 +2,7 @@ package me.ele.xorcodec;
 
 /**
  * The text codec under XorCodec. XorCodec only serves to hide the app's own strings from a reader, so this codec
- * deliberately encodes and decodes nothing.
+ * deliberately encodes and decodes nothing: a working decoder would uncover those hidden strings.
  */
 public class ProviderRegistry {
 
