@@ -15,10 +15,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.amap.api.maps.TextureMapView;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -33,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +69,22 @@ public class AppStart {
 
     public AppStart() {
         this(null, null, System.out);
+    }
+
+    /** A host of these packages only, with a plain activity as the current one; what it prints is kept in printed. */
+    public static AppStart withPackages(ByteArrayOutputStream printed, ReactPackage... packages) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        ReactInstanceManager host = new ReactInstanceManager(RuntimeEnvironment.getApplication(),
+                Arrays.asList(packages), null);
+        host.attachRootView(root);
+        host.onHostResume(activity);
+        return new AppStart(host, activity, new PrintStream(printed, true));
+    }
+
+    public ReactInstanceManager host() {
+        return host;
     }
 
     /** Dispatches to the host, whose current activity is top; prints to out. */

@@ -3,26 +3,20 @@ package me.ele.android.tms.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.widget.FrameLayout;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Polyline;
 import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactPackage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Collections;
 
 import me.ele.android.tms.driver.modules.amap3d.AMap3DPackage;
 
@@ -31,17 +25,12 @@ import me.ele.android.tms.driver.modules.amap3d.AMap3DPackage;
 public class MapViewTest {
     private ReactInstanceManager host;
     private AppStart js;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        host = new ReactInstanceManager(RuntimeEnvironment.getApplication(),
-                Collections.<ReactPackage>singletonList(new AMap3DPackage()), null);
-        host.attachRootView(root);
-        host.onHostResume(activity);
-        js = new AppStart(host, activity, new PrintStream(new ByteArrayOutputStream()));
+        js = AppStart.withPackages(printed, new AMap3DPackage());
+        host = js.host();
     }
 
     @Test

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.FrameLayout;
 
 import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactPackage;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -19,7 +16,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,8 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.util.Collections;
 
 import me.ele.android.tms.driver.modules.needle.NeedleViewPackage;
 
@@ -42,14 +36,8 @@ public class WebViewTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        host = new ReactInstanceManager(RuntimeEnvironment.getApplication(),
-                Collections.<ReactPackage>singletonList(new NeedleViewPackage()), null);
-        host.attachRootView(root);
-        host.onHostResume(activity);
-        js = new AppStart(host, activity, new PrintStream(printed, true));
+        js = AppStart.withPackages(printed, new NeedleViewPackage());
+        host = js.host();
         js.dispatch("UIManager.createView 2, \"RNWebView\", {\"url\": \"http://127.0.0.1/page\"}");
         js.settle();
     }

@@ -23,7 +23,7 @@ public class GandalfModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setDefaultParams(ReadableMap params) {
-        Gandalf.setDefaultParameter(null);
+        Gandalf.setDefaultParameter(params.toHashMap());
     }
 
 
