@@ -32,7 +32,7 @@ public final class ApmLogOuterClass {
      * Immutable once built; change values through Builder. Unset fields read back as 0, and an
      * unset record as LOGRECORD_NOT_SET.
      */
-    public static final class ApmLog extends GeneratedMessageLite<ApmLog, Builder> implements ApmLogOrBuilder {
+    public static final class ApmLog extends GeneratedMessageLite<ApmLog, ApmLog.Builder> implements ApmLogOrBuilder {
         private static volatile Parser<ApmLog> PARSER;
         private static final ApmLog DEFAULT_INSTANCE = new ApmLog();
         private int logRecordCase_ = 0;

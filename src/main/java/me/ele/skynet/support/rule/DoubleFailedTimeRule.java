@@ -2,6 +2,7 @@ package me.ele.skynet.support.rule;
 
 import me.ele.configmanager.ConfigManager;
 import me.ele.configmanager.OnlineConfig;
+import me.ele.foundation.FrameworkApp;
 import me.ele.skynet.core.rule.BusType;
 import me.ele.skynet.core.rule.Rule;
 import me.ele.skynet.core.rule.TriggerType;
@@ -20,6 +21,7 @@ public class DoubleFailedTimeRule extends Rule implements ConfigManager.OnChange
 
     public DoubleFailedTimeRule(BusType busType, TriggerType triggerType) {
         super(busType, triggerType);
+        ConfigManager.addOnConfigChangedListener(FrameworkApp.SKYNET, this);
     }
 
     @Override
