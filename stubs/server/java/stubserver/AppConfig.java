@@ -5,13 +5,12 @@
  * (requests()) and answered from appconfig.json in the data folder (system property stubserver.data, default
  * stubs/server/data):
  *   {"configVersion": 2, "configValue": {app config}, "sdkConfig": {"me.ele.sdk.gandalf": {...}, ...}}
- * The answer carries the app config, every SDK's config as the newest ("sdkData"), and the configs of the SDKs the
- * request names in sdkInfo as their parameters ("sdkParam"). Without the file the answer has code 404.
+ * The answer carries the app config ("data") and the SDKs' configs, both as their parameters ("sdkParam") and as their
+ * newest ("sdkData"). Without the file the answer has code 404.
  */
 package stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -20,7 +19,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppConfig {
@@ -50,19 +48,12 @@ public class AppConfig {
             JsonObject given = gson.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
                     JsonObject.class);
             JsonObject sdkConfig = given.has("sdkConfig") ? given.getAsJsonObject("sdkConfig") : new JsonObject();
-            JsonObject sdkParam = new JsonObject();
-            JsonObject sdkInfo = request.has("sdkInfo") ? request.getAsJsonObject("sdkInfo") : new JsonObject();
-            for (Map.Entry<String, JsonElement> sdk : sdkInfo.entrySet()) {
-                if (sdkConfig.has(sdk.getKey())) {
-                    sdkParam.add(sdk.getKey(), sdkConfig.get(sdk.getKey()));
-                }
-            }
             JsonObject data = new JsonObject();
             data.addProperty("configVersion", given.has("configVersion") ? given.get("configVersion").getAsString() : "0");
             data.addProperty("configValue", given.has("configValue") ? given.get("configValue").toString() : "{}");
             reply.addProperty("code", 200);
             reply.add("data", data);
-            reply.addProperty("sdkParam", sdkParam.toString());
+            reply.addProperty("sdkParam", sdkConfig.toString());
             reply.addProperty("sdkData", sdkConfig.toString());
         }
         StubServer.reply(exchange, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
