@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    public PushServer push;
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -33,6 +34,7 @@ public class StubServer {
 
     /** Every endpoint of the replacement servers. */
     private void register() {
+        push = new PushServer(this);
     }
 
     public void handle(String path, HttpHandler handler) {

@@ -32,7 +32,7 @@ public enum TacoEnv {
      * to the old addresses.
      */
     public static boolean setEnv(TacoEnv env){
-        if(cur == null){
+        if(env == null){
             throw new NullPointerException();
         }
         boolean changed = false;

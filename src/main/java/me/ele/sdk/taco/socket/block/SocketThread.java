@@ -225,11 +225,11 @@ public class SocketThread extends HandlerThread {
                     public void run() {
                         if (e instanceof InvalidAppException | e instanceof DealTacoException) {
                             logger.d(Log.getStackTraceString(e));
-                            stop();
+                            close();
 
                         } else if (e instanceof TokenExpiredException) {
                             logger.d(Log.getStackTraceString(e));
-                            stop();
+                            close();
                             TacoMessageReceiver.tokenError();
 
                         } else if (e instanceof InvalidTokenException) {
@@ -237,7 +237,7 @@ public class SocketThread extends HandlerThread {
                             // The check reads the old value, so four errors pass and the fifth
                             // since the last sign-in success gives up with tokenError.
                             if (invalidToken++ >= 4) {
-                                stop();
+                                close();
                                 TacoMessageReceiver.tokenError();
                             }
                         } else {

@@ -1,0 +1,10 @@
+package me.ele.sdk.taco.socket.exception;
+
+/**
+ * The server does not know the app key and secret: the socket gives up.
+ */
+public class InvalidAppException extends TacoSocketException {
+    public InvalidAppException(String reason) {
+        super(reason);
+    }
+}
