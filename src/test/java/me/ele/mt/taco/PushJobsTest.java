@@ -1,0 +1,268 @@
+package me.ele.mt.taco;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import me.ele.mt.taco.common.AppStateObservable;
+import me.ele.mt.taco.internal.TacoEnv;
+import me.ele.mt.taco.internal.message.MessageDispatcher;
+import me.ele.mt.taco.internal.receiver.NetworkChangeReceiver;
+import me.ele.sdk.taco.di.DaggerWrapper;
+import me.ele.sdk.taco.receiver.NotificationClickReceiver;
+import me.ele.sdk.taco.service.TacoService;
+import payload.Payload;
+import stubserver.PushServer;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The push jobs through the app's own classes, against the push server replacement: Taco.setUp in the ALPHA
+ * environment, HTTP through the proxy setting and the socket through the SOCKS setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PushJobsTest.App.class)
+public class PushJobsTest {
+    /**
+     * Hands the context to the foundation before anything of the push SDK loads, as the app's own class does; a
+     * testing (ALPHA/BETA) build is debuggable.
+     */
+    public static class App extends Application {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            me.ele.foundation.Application.init(this);
+            getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        }
+    }
+
+    private StubServer stub;
+    private PushServer server;
+    private Application app;
+    private TacoService service;
+    private int startId;
+    private final List<String> handled = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        stub = new StubServer(0).start();
+        server = stub.push;
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.port()));
+        System.setProperty("socksProxyHost", "127.0.0.1");
+        System.setProperty("socksProxyPort", String.valueOf(server.socketPort()));
+        app = RuntimeEnvironment.getApplication();
+        // Each test is a fresh start of the app: the push SDK's process-wide singletons begin empty again.
+        setStatic(Taco.class, "sSetUp", false);
+        setStatic(MessageDispatcher.class, "INSTANCE", null);
+        setStatic(DaggerWrapper.class, "tacoComponent", null);
+        Constructor<AppStateObservable> observable = AppStateObservable.class.getDeclaredConstructor();
+        observable.setAccessible(true);
+        setStatic(AppStateObservable.class, "INSTANCE", observable.newInstance());
+        Field listeners = NetworkChangeReceiver.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
+        service = Robolectric.buildService(TacoService.class).create().get();
+
+        Taco.setUp(app, TacoEnv.ALPHA, "key", "secret");
+        Taco.getInstance().setGlobalMessageHandler(new MessageHandler() {
+            @Override
+            public void handleMessage(String topic, byte[] data, String extra) {
+                handled.add(new String(data));
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        service.onStartCommand(new Intent(app, TacoService.class).putExtra("op", 2), 0, ++startId);
+        stub.stop();
+        for (String key : new String[]{"http.proxyHost", "http.proxyPort", "socksProxyHost", "socksProxyPort"}) {
+            System.clearProperty(key);
+        }
+    }
+
+    @Test
+    public void signUpThenSocketSignIn() {
+        String token = signedIn();
+        assertEquals(Arrays.asList("/user/signup", "/user/tp", "/user/sdkver"), server.requests());
+        assertEquals(Collections.singletonList(token + " via cs-push.alpha.elenet.me:4800"), server.signIns());
+        assertTrue(app.getSharedPreferences("_taco", 0).getString("taco_content", "").contains("," + token + ",key"));
+    }
+
+    @Test
+    public void pushedMessageReachesHandlerOnceAndIsAcked() {
+        String token = signedIn();
+        server.push(token, "message", "m1", "topic", "hello", null, null);
+        await(() -> handled.size() == 1 && server.acks().contains("message:m1"));
+        assertEquals("hello", handled.get(0));
+    }
+
+    @Test
+    public void repeatedIdIsAckedButNotDeliveredTwice() {
+        String token = signedIn();
+        server.push(token, "message", "m1", "topic", "hello", null, null);
+        await(() -> handled.size() == 1);
+        server.push(token, "message", "m1", "topic", "hello", null, null);
+        await(() -> server.acks().size() == 2);
+        settle();
+        assertEquals(1, handled.size());
+    }
+
+    @Test
+    public void backgroundNotificationIsPostedAndHeldUntilTheAppStarts() {
+        String token = signedIn();
+        server.push(token, "notification", "n1", "topic", "news", "Title", "Alert");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(manager).size() == 1 && server.acks().contains("notification:n1"));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Title", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Alert", shadowOf(notification).getContentText().toString());
+        settle();
+        assertTrue(handled.isEmpty());
+
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        await(() -> handled.size() == 1);
+        assertEquals("news", handled.get(0));
+    }
+
+    @Test
+    public void clickSendsOpenAckAndStartsTheApp() {
+        signedIn();
+        ComponentName launcher = new ComponentName(app, "me.ele.android.tms.driver.MainActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+
+        app.sendBroadcast(NotificationClickReceiver.create("n1"));
+        await(() -> server.openAcks().contains("n1"));
+        assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void tokenExpirySignsUpAgain() {
+        String token = signedIn();
+        server.expire(token);
+        await(() -> server.signIns().size() == 2);
+        String second = server.signIns().get(1).split(" ")[0];
+        assertNotEquals(token, second);
+        assertTrue(server.signedIn(second));
+    }
+
+    @Test
+    public void vendorMessageReachesHandler() {
+        String token = signedIn();
+        String json = "{\"id\":\"v1\",\"topic\":\"t\",\"payload\":\"aGVsbG8=\",\"title\":\"T\"}";
+        new GetuiIntentService().onReceiveMessageData(app, new GTTransmitMessage(json.getBytes()));
+        await(() -> handled.size() == 1 && server.openAcks().contains("v1"));
+        assertEquals("hello", handled.get(0));
+        assertTrue(server.signedIn(token));
+    }
+
+    @Test
+    public void protocolErrorMakesTheSocketSignInAgain() {
+        String token = signedIn();
+        server.sendFrame(token, PushServer.PROTOCOL_ERR, Payload.ProtocolError.newBuilder()
+                .setCode(Payload.ErrCode.INVALID_DATA).build().toByteArray());
+        await(() -> server.signIns().size() == 2);
+        assertEquals(token + " via cs-push.alpha.elenet.me:4800", server.signIns().get(1));
+    }
+
+    @Test
+    public void invalidAppMakesTheSocketGiveUp() throws Exception {
+        String token = signedIn();
+        server.sendFrame(token, PushServer.CONNECTION_ERR, Payload.ConnectionError.newBuilder()
+                .setCode(Payload.ErrCode.INVALID_APP).build().toByteArray());
+        await(() -> !server.signedIn(token));
+        Thread.sleep(2500);
+        settle();
+        assertEquals(1, server.signIns().size());
+    }
+
+    @Test
+    public void heartbeatIsAnswered() {
+        signedIn();
+        TacoService.heartbeat();
+        await(() -> server.heartbeats() == 1);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private String signedIn() {
+        await(() -> server.signIns().size() == 1);
+        String token = server.signIns().get(0).split(" ")[0];
+        await(() -> server.signedIn(token));
+        return token;
+    }
+
+    /** Runs what the app queued: TacoService commands (one service instance owns the socket) and the main looper. */
+    private void pump() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (TacoService.class.getName().equals(intent.getComponent().getClassName())) {
+                service.onStartCommand(intent, 0, ++startId);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void await(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out; server state " + server.state(), System.currentTimeMillis() < deadline);
+                pump();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Gives stray deliveries a moment to show up. */
+    private void settle() {
+        for (int i = 0; i < 10; i++) {
+            pump();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
