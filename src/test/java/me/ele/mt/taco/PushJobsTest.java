@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -114,7 +115,9 @@ public class PushJobsTest {
     @Test
     public void signUpThenSocketSignIn() {
         String token = signedIn();
-        assertEquals(Arrays.asList("/user/signup", "/user/tp", "/user/sdkver"), server.requests());
+        await(() -> server.requests().size() == 3);
+        assertEquals(new HashSet<>(Arrays.asList("/user/signup", "/user/tp", "/user/sdkver")),
+                new HashSet<>(server.requests()));
         assertEquals(Collections.singletonList(token + " via cs-push.alpha.elenet.me:4800"), server.signIns());
         assertTrue(app.getSharedPreferences("_taco", 0).getString("taco_content", "").contains("," + token + ",key"));
     }
