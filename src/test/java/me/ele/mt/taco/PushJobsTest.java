@@ -93,14 +93,6 @@ public class PushJobsTest {
         listeners.setAccessible(true);
         ((List<?>) listeners.get(null)).clear();
         service = Robolectric.buildService(TacoService.class).create().get();
-
-        Taco.setUp(app, TacoEnv.ALPHA, "key", "secret");
-        Taco.getInstance().setGlobalMessageHandler(new MessageHandler() {
-            @Override
-            public void handleMessage(String topic, byte[] data, String extra) {
-                handled.add(new String(data));
-            }
-        });
     }
 
     @After
@@ -183,6 +175,15 @@ public class PushJobsTest {
     }
 
     @Test
+    public void cachedTokenThatTheServerRefusesIsReplacedBySigningUpAgain() {
+        app.getSharedPreferences("_taco", 0).edit()
+                .putString("taco_content", me.ele.foundation.Device.getAppUUID() + ",tok-old,key").commit();
+        String token = signedIn();
+        assertEquals(Arrays.asList("/user/alias/del", "/user/signup"), server.requests().subList(0, 2));
+        assertNotEquals("tok-old", token);
+    }
+
+    @Test
     public void vendorMessageReachesHandler() {
         String token = signedIn();
         String json = "{\"id\":\"v1\",\"topic\":\"t\",\"payload\":\"aGVsbG8=\",\"title\":\"T\"}";
@@ -221,7 +222,18 @@ public class PushJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    private void startTaco() {
+        Taco.setUp(app, TacoEnv.ALPHA, "key", "secret");
+        Taco.getInstance().setGlobalMessageHandler(new MessageHandler() {
+            @Override
+            public void handleMessage(String topic, byte[] data, String extra) {
+                handled.add(new String(data));
+            }
+        });
+    }
+
     private String signedIn() {
+        startTaco();
         await(() -> server.signIns().size() == 1);
         String token = server.signIns().get(0).split(" ")[0];
         await(() -> server.signedIn(token));
