@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,11 +29,14 @@ import com.facebook.react.uimanager.ViewManager;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONArray;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -42,11 +46,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import me.ele.needle.refactor.Tunnel;
+import stubserver.StubServer;
 
 /**
  * The app's start command (README): Robolectric creates the manifest's MainApplication and starts the launcher;
@@ -55,9 +61,13 @@ import me.ele.needle.refactor.Tunnel;
  *
  * Lines: "Module.method args" (JSON values, comma separated; "UIManager" for the views), and what the device and
  * the web pages do: "page TAG plugin {params}" (the page in the RNWebView TAG calls a native plugin), "camera FILE"
- * (the camera answers with that picture), "dialog positive|negative" (a button of the dialog on screen).
+ * (the camera answers with that picture), "dialog positive|negative" (a button of the dialog on screen), "push TEXT"
+ * (the push server sends the device that message). The stub server runs in the same JVM; the app's testing hosts and
+ * its push connection reach it through the proxy settings.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StoredEnv.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private final ReactInstanceManager host;
     private final PrintStream out;
@@ -66,6 +76,9 @@ public class AppStart {
     private Activity top;
     private Intent camera;
     private final Map<Integer, String> shown = new LinkedHashMap<>();
+    private final Map<String, Service> services = new HashMap<>();
+    private int startId;
+    private static StubServer stub;
 
     public AppStart() {
         this(null, null, System.out);
@@ -94,6 +107,26 @@ public class AppStart {
         this.out = out;
     }
 
+    /** MainApplication whose stored environment setting (SpUtils' build type) is -Denv, 1 (ALPHA) by default. */
+    public static class StoredEnv extends MainApplication {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("tms_sp", MODE_PRIVATE).edit()
+                    .putInt("prefs_build_type", Integer.getInteger("env", 1)).commit();
+            super.onCreate();
+        }
+    }
+
+    @BeforeClass
+    public static void startStubServer() throws Exception {
+        stub = new StubServer(0).start();
+        System.setProperty("me.ele.env", "testing");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.port()));
+        System.setProperty("socksProxyHost", "127.0.0.1");
+        System.setProperty("socksProxyPort", String.valueOf(stub.push.socketPort()));
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -101,6 +134,7 @@ public class AppStart {
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart run = new AppStart(((ReactApplication) app).getReactNativeHost().getReactInstanceManager(), launcher, out);
         run.printStart();
+        run.settle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             if (!line.trim().isEmpty() && !line.startsWith("#")) {
                 out.println("> " + line);
@@ -145,6 +179,15 @@ public class AppStart {
                         "needle/" + output.getLastPathSegment()).toPath(), StandardCopyOption.REPLACE_EXISTING);
                 shadowOf(top).receiveResult(camera, Activity.RESULT_OK, null);
                 camera = null;
+                break;
+            }
+            case "push": {
+                long deadline = System.currentTimeMillis() + 20000;
+                while (stub.push.signIns().isEmpty() && System.currentTimeMillis() < deadline) {
+                    settle();
+                }
+                String token = stub.push.signIns().get(0).split(" ")[0];
+                stub.push.push(token, "message", "m" + System.nanoTime(), "topic", rest, null, null);
                 break;
             }
             case "dialog":
@@ -198,6 +241,20 @@ public class AppStart {
             any = true;
         }
         Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            // the device runs the services the app starts, one instance each
+            Service service = services.get(started.getComponent().getClassName());
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(started.getComponent().getClassName())
+                            .asSubclass(Service.class)).create().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(started.getComponent().getClassName(), service);
+            }
+            service.onStartCommand(started, 0, ++startId);
+        }
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             out.println("screen started: " + started.toUri(0));
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) {

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import me.ele.android.tms.driver.modules.Gandalf.GandalfPackage;
 import me.ele.gandalf.Gandalf;
@@ -49,11 +50,13 @@ public class GandalfModuleTest {
         JsonObject event = null;
         for (long end = System.currentTimeMillis() + 10000; (page == null || event == null) && System.currentTimeMillis() < end; ) {
             js.settle();
-            for (JsonObject log : GandalfUpload.logs()) {
-                if (log.toString().contains("js-tap")) {
-                    event = log;
-                } else if (log.toString().contains("js-home")) {
-                    page = log;
+            for (List<JsonObject> batch : GandalfUpload.batches()) {
+                for (JsonObject log : batch) {
+                    if (log.toString().contains("js-tap")) {
+                        event = log;
+                    } else if (log.toString().contains("js-home")) {
+                        page = log;
+                    }
                 }
             }
         }
