@@ -38,13 +38,27 @@ public class JavaOnlyMap implements WritableMap {
         return value == JSONObject.NULL ? null : value;
     }
 
-    /** A readable value as plain Java maps and lists. */
+    /** A readable value, or a list or map holding some, as plain Java maps and lists. */
     static Object toJava(Object value) {
         if (value instanceof ReadableMap) {
             return ((ReadableMap) value).toHashMap();
         }
         if (value instanceof ReadableArray) {
             return ((ReadableArray) value).toArrayList();
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<?>) value) {
+                list.add(toJava(item));
+            }
+            return list;
+        }
+        if (value instanceof Map) {
+            Map<Object, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(entry.getKey(), toJava(entry.getValue()));
+            }
+            return map;
         }
         return value;
     }

@@ -42,7 +42,7 @@ public class GandalfModuleTest {
 
     @Test
     public void pageViewsAndEventsAreUploadedWithTheDefaultParams() throws Exception {
-        AppStart js = AppStart.withPackages(new ByteArrayOutputStream(), new GandalfPackage());
+        JsCalls js = JsCalls.withPackages(new ByteArrayOutputStream(), new GandalfPackage());
         js.dispatch("Gandalf.setDefaultParams {\"city\": \"sh\"}");
         js.dispatch("Gandalf.trackPageView \"js-home\"");
         js.dispatch("Gandalf.trackEvent \"js-tap\", \"js-home\"");

@@ -24,12 +24,12 @@ import me.ele.android.tms.driver.modules.amap3d.AMap3DPackage;
 @RunWith(RobolectricTestRunner.class)
 public class MapViewTest {
     private ReactInstanceManager host;
-    private AppStart js;
+    private JsCalls js;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Before
     public void setUp() {
-        js = AppStart.withPackages(printed, new AMap3DPackage());
+        js = JsCalls.withPackages(printed, new AMap3DPackage());
         host = js.host();
     }
 

@@ -31,12 +31,12 @@ import me.ele.android.tms.driver.modules.needle.NeedleViewPackage;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebViewTest {
     private ReactInstanceManager host;
-    private AppStart js;
+    private JsCalls js;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Before
     public void setUp() throws Exception {
-        js = AppStart.withPackages(printed, new NeedleViewPackage());
+        js = JsCalls.withPackages(printed, new NeedleViewPackage());
         host = js.host();
         js.dispatch("UIManager.createView 2, \"RNWebView\", {\"url\": \"http://127.0.0.1/page\"}");
         js.settle();
