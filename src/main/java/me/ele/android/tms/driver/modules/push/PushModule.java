@@ -47,6 +47,8 @@ public class PushModule extends ReactContextBaseJavaModule {
                 params.putString("data", notification);
                 promise.resolve(params);
                 SpUtils.setNotification(null);
+            } else {
+                promise.resolve(null);
             }
         } catch (Exception e) {
             promise.reject("100", e.getMessage());
