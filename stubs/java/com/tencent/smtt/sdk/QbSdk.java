@@ -6,6 +6,8 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 
 public class QbSdk {
+    private static boolean tbsCoreInited;
+
     public interface PreInitCallback {
         void onCoreInitFinished();
 
@@ -13,9 +15,15 @@ public class QbSdk {
     }
 
     public static void initX5Environment(Context context, PreInitCallback callback) {
+        tbsCoreInited = true;
         if (callback != null) {
             callback.onCoreInitFinished();
             callback.onViewInitFinished(false);
         }
+    }
+
+    /** Whether initX5Environment has run. */
+    public static boolean isTbsCoreInited() {
+        return tbsCoreInited;
     }
 }

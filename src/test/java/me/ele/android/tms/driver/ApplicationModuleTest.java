@@ -1,0 +1,130 @@
+package me.ele.android.tms.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import me.ele.android.tms.driver.modules.application.ApplicationPackage;
+import stubserver.StubServer;
+
+/** The "Application" module: environment, upgrade, JS patch, settings prompts, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationModuleTest {
+    @Rule
+    public TemporaryFolder updates = new TemporaryFolder();
+
+    private StubServer stub;
+    private JsCalls js;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    @Before
+    public void setUp() throws Exception {
+        stub = new StubServer(0).start();
+        System.setProperty("stubserver.updates", updates.getRoot().getPath());
+        System.setProperty("me.ele.env", "testing");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.port()));
+        js = JsCalls.withPackages(printed, new ApplicationPackage());
+        js.dispatch("Application.setEnv 1");
+    }
+
+    @After
+    public void tearDown() {
+        for (String key : new String[]{"stubserver.updates", "me.ele.env", "http.proxyHost", "http.proxyPort"}) {
+            System.clearProperty(key);
+        }
+        stub.stop();
+    }
+
+    @Test
+    public void envIsStoredAndReadWithItsConstants() throws Exception {
+        js.dispatch("Application.setEnv 2");
+        js.dispatch("Application.getEnv");
+        List<String> messages = js.host().getJSMessages();
+        assertEquals("Application.getEnv resolved 2", messages.get(messages.size() - 1));
+        Map<String, Integer> env = new HashMap<>();
+        env.put("Production", 0);
+        env.put("Alpha", 1);
+        env.put("Beta", 2);
+        assertEquals(env, ((ReactContextBaseJavaModule) js.host().getNativeModules().get("Application"))
+                .getConstants().get("Env"));
+    }
+
+    @Test
+    public void newVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        updates.newFolder("upgrade");
+        Files.write(updates.newFile("upgrade/1.2.0-9.apk").toPath(), "apk".getBytes());
+        Files.write(updates.newFile("upgrade/1.2.0-9.txt").toPath(), "a\nb\n".getBytes());
+        js.dispatch("Application.checkVersion");
+        js.settle();
+        assertTrue(printed.toString(), printed.toString().contains("dialog: 版本更新 / a\nb\n [立即下载] [取消]"));
+        js.dispatch("dialog positive");
+        js.settle();
+        assertTrue(printed.toString(), printed.toString().contains("dialog: 安装提示"));
+        js.dispatch("dialog positive");
+        js.settle();
+        assertTrue(printed.toString(), printed.toString().contains("me.ele.upgrademanager.InstallPackageActivity"));
+    }
+
+    @Test
+    public void patchIsSyncedIntoTheBundleTheNextStartLoadsThenCleared() throws Exception {
+        updates.newFolder("patch");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(updates.newFile("patch/1.0.1.zip")))) {
+            zip.putNextEntry(new ZipEntry("bundle/"));
+            zip.putNextEntry(new ZipEntry("bundle/index.android.bundle"));
+            zip.write("// 1.0.1".getBytes());
+        }
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        js.dispatch("Application.sync \"1.0.0\"");
+        for (long end = System.currentTimeMillis() + 10000; app.getJSBundleFile() == null
+                && System.currentTimeMillis() < end; ) {
+            js.settle();
+        }
+        assertEquals("// 1.0.1", new String(Files.readAllBytes(new File(app.getJSBundleFile()).toPath())));
+
+        js.dispatch("Application.clearLocalPatch");
+        assertNull(app.getJSBundleFile());
+        assertEquals(0, app.getExternalFilesDir("patches").list().length);
+    }
+
+    @Test
+    public void promptsOpenTheSettingsOfWhatIsOff() throws Exception {
+        String[][] cases = {
+                {"location", "checkLocationEnabled", "定位服务未开启", "android.settings.LOCATION_SOURCE_SETTINGS"},
+                {"notifications", "checkNotificationEnabled", "通知未开启", "android.settings.APP_NOTIFICATION_SETTINGS"},
+                {"network", "checkWifiEnabled", "网络未连接", "android.settings.WIFI_SETTINGS"}};
+        for (String[] each : cases) {
+            js.dispatch("Application." + each[1]);
+            js.settle();
+            assertTrue(each[0], !printed.toString().contains(each[2]));
+            js.dispatch("turn off " + each[0]);
+            js.dispatch("Application." + each[1]);
+            js.settle();
+            assertTrue(printed.toString(), printed.toString().contains(each[2]));
+            js.dispatch("dialog positive");
+            js.settle();
+            assertTrue(printed.toString(), printed.toString().contains("action=" + each[3]));
+        }
+    }
+}
