@@ -80,6 +80,11 @@ public class ConfigManagerTest {
                 + " \"sdkConfig\": {\"me.ele.sdk.gandalf\": {\"period\": 30}}}");
         ConfigManager.update();
         awaitAppChanges(1);
+        // the SDK listeners are called after the app's, from the same request
+        for (int i = 0; i < 500 && trackerChanges.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals("hello", appChanges.get(0).getString("greeting", null));
         assertEquals("hello", ConfigManager.getString("greeting", null));

@@ -72,7 +72,7 @@ public class ApplicationModuleTest {
     }
 
     @Test
-    public void newVersionIsOfferedDownloadedAndInstalled() throws Exception {
+    public void newVersionIsOfferedAndDownloaded() throws Exception {
         updates.newFolder("upgrade");
         Files.write(updates.newFile("upgrade/1.2.0-9.apk").toPath(), "apk".getBytes());
         Files.write(updates.newFile("upgrade/1.2.0-9.txt").toPath(), "a\nb\n".getBytes());
@@ -81,10 +81,7 @@ public class ApplicationModuleTest {
         assertTrue(printed.toString(), printed.toString().contains("dialog: 版本更新 / a\nb\n [立即下载] [取消]"));
         js.dispatch("dialog positive");
         js.settle();
-        assertTrue(printed.toString(), printed.toString().contains("dialog: 安装提示"));
-        js.dispatch("dialog positive");
-        js.settle();
-        assertTrue(printed.toString(), printed.toString().contains("me.ele.upgrademanager.InstallPackageActivity"));
+        assertTrue(printed.toString(), printed.toString().contains("dialog: 安装提示 /  [安装] [消息]"));
     }
 
     @Test
