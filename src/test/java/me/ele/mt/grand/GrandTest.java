@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import me.ele.mt.grand.internal.ModuleManager;
 import me.ele.mt.grand.internal.connection.s.ShortConnectionProcessor;
 import me.ele.mt.grand.internal.model.Gateway;
+import me.ele.util.SimpleActivityLifecycleCallbacks;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -105,6 +106,12 @@ public class GrandTest {
         Field init = Grand.class.getDeclaredField("init");
         init.setAccessible(true);
         ((AtomicBoolean) init.get(Grand.instance())).set(false);
+        // and the activities that earlier tests left started are gone with their Application
+        Field dispatcher = Grand.class.getDeclaredField("stateDispatcher");
+        dispatcher.setAccessible(true);
+        Field started = SimpleActivityLifecycleCallbacks.class.getDeclaredField("startedActivityCount");
+        started.setAccessible(true);
+        started.set(dispatcher.get(Grand.instance()), 0);
     }
 
     @After
