@@ -35,6 +35,13 @@ public class StubServer {
     /** Every endpoint of the replacement servers. */
     private void register() {
         push = new PushServer(this);
+        GatewayCheck.register(this);
+        AppConfig.register(this);
+        GandalfUpload.register(this);
+        UpgradeCheck.register(this);
+        PatchCheck.register(this);
+        UpdateFiles.register(this);
+        UpdateReports.register(this);
     }
 
     public void handle(String path, HttpHandler handler) {
