@@ -33,6 +33,7 @@ public class StubServer {
 
     /** Every endpoint of the replacement servers. */
     private void register() {
+        ApmUpload.register(this);
         GatewayCheck.register(this);
         AppConfig.register(this);
         GandalfUpload.register(this);
