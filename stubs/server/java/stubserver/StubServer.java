@@ -35,6 +35,7 @@ public class StubServer {
     /** Every endpoint of the replacement servers. */
     private void register() {
         push = new PushServer(this);
+        ApmUpload.register(this);
         GatewayCheck.register(this);
         AppConfig.register(this);
         GandalfUpload.register(this);
