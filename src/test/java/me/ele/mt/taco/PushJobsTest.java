@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -51,21 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * environment, HTTP through the proxy setting and the socket through the SOCKS setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushJobsTest.App.class)
 public class PushJobsTest {
-    /**
-     * Hands the context to the foundation before anything of the push SDK loads, as the app's own class does; a
-     * testing (ALPHA/BETA) build is debuggable.
-     */
-    public static class App extends Application {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            me.ele.foundation.Application.init(this);
-            getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        }
-    }
-
     private StubServer stub;
     private PushServer server;
     private Application app;

@@ -3,7 +3,6 @@ package me.ele.sdk.taco.socket.block;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import me.ele.mt.taco.PushJobsTest;
 import me.ele.sdk.taco.socket.TacoPacket;
 import me.ele.sdk.taco.socket.TacoPacketFactory;
 import me.ele.sdk.taco.socket.TacoSocketConfig;
@@ -24,7 +22,6 @@ import static org.junit.Assert.fail;
 
 /** The socket's framing: what TacoPacket writes, TacoPackReader reads back however the stream is cut. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushJobsTest.App.class)
 public class TacoPackReaderTest {
     private final TacoPackReader reader = new TacoPackReader();
     private final List<TacoPacket> read = new ArrayList<>();
