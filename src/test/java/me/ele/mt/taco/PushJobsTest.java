@@ -31,8 +31,6 @@ import java.util.concurrent.Callable;
 import me.ele.mt.taco.common.AppStateObservable;
 import me.ele.mt.taco.internal.TacoEnv;
 import me.ele.mt.taco.internal.message.MessageDispatcher;
-import me.ele.mt.taco.internal.receiver.NetworkChangeReceiver;
-import me.ele.sdk.taco.di.DaggerWrapper;
 import me.ele.sdk.taco.receiver.NotificationClickReceiver;
 import me.ele.sdk.taco.service.TacoService;
 import payload.Payload;
@@ -66,16 +64,14 @@ public class PushJobsTest {
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", String.valueOf(server.socketPort()));
         app = RuntimeEnvironment.getApplication();
-        // Each test is a fresh start of the app: the push SDK's process-wide singletons begin empty again.
+        // Each test is a fresh start of the app. Robolectric keeps statics between tests but gives each a new
+        // Application: the set-up flag, the dispatcher (which keeps the first application and the seen message ids)
+        // and the app-state observer (registered on the first application) begin empty again.
         setStatic(Taco.class, "sSetUp", false);
         setStatic(MessageDispatcher.class, "INSTANCE", null);
-        setStatic(DaggerWrapper.class, "tacoComponent", null);
         Constructor<AppStateObservable> observable = AppStateObservable.class.getDeclaredConstructor();
         observable.setAccessible(true);
         setStatic(AppStateObservable.class, "INSTANCE", observable.newInstance());
-        Field listeners = NetworkChangeReceiver.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(null)).clear();
         service = Robolectric.buildService(TacoService.class).create().get();
     }
 
