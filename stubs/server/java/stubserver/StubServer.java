@@ -34,6 +34,8 @@ public class StubServer {
 
     /** Every endpoint of the replacement servers. */
     private void register() {
+        push = new PushServer(this);
+        ApmUpload.register(this);
         GatewayCheck.register(this);
         AppConfig.register(this);
         GandalfUpload.register(this);
@@ -41,7 +43,6 @@ public class StubServer {
         PatchCheck.register(this);
         UpdateFiles.register(this);
         UpdateReports.register(this);
-        push = new PushServer(this);
     }
 
     public void handle(String path, HttpHandler handler) {

@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -33,8 +31,6 @@ import java.util.concurrent.Callable;
 import me.ele.mt.taco.common.AppStateObservable;
 import me.ele.mt.taco.internal.TacoEnv;
 import me.ele.mt.taco.internal.message.MessageDispatcher;
-import me.ele.mt.taco.internal.receiver.NetworkChangeReceiver;
-import me.ele.sdk.taco.di.DaggerWrapper;
 import me.ele.sdk.taco.receiver.NotificationClickReceiver;
 import me.ele.sdk.taco.service.TacoService;
 import payload.Payload;
@@ -51,20 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * environment, HTTP through the proxy setting and the socket through the SOCKS setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushJobsTest.App.class)
 public class PushJobsTest {
-    /**
-     * Hands the context to the foundation before anything of the push SDK loads, as the app's own class does; a
-     * testing (ALPHA/BETA) build is debuggable.
-     */
-    public static class App extends Application {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        }
-    }
-
     private StubServer stub;
     private PushServer server;
     private Application app;
@@ -81,16 +64,14 @@ public class PushJobsTest {
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", String.valueOf(server.socketPort()));
         app = RuntimeEnvironment.getApplication();
-        // Each test is a fresh start of the app: the push SDK's process-wide singletons begin empty again.
+        // Each test is a fresh start of the app. Robolectric keeps statics between tests but gives each a new
+        // Application: the set-up flag, the dispatcher (which keeps the first application and the seen message ids)
+        // and the app-state observer (registered on the first application) begin empty again.
         setStatic(Taco.class, "sSetUp", false);
         setStatic(MessageDispatcher.class, "INSTANCE", null);
-        setStatic(DaggerWrapper.class, "tacoComponent", null);
         Constructor<AppStateObservable> observable = AppStateObservable.class.getDeclaredConstructor();
         observable.setAccessible(true);
         setStatic(AppStateObservable.class, "INSTANCE", observable.newInstance());
-        Field listeners = NetworkChangeReceiver.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(null)).clear();
         service = Robolectric.buildService(TacoService.class).create().get();
     }
 
