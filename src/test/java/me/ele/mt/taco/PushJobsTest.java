@@ -3,6 +3,7 @@ package me.ele.mt.taco;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import me.ele.android.tms.driver.MainApplication;
 import me.ele.mt.taco.common.AppStateObservable;
 import me.ele.mt.taco.internal.TacoEnv;
 import me.ele.mt.taco.internal.message.MessageDispatcher;
@@ -197,6 +199,18 @@ public class PushJobsTest {
     public void heartbeatIsAnswered() {
         signedIn();
         TacoService.heartbeat();
+        await(() -> server.heartbeats() == 1);
+    }
+
+    @Test
+    public void hiddenUiTrimOfTheAppSendsTheSocketToTheBackground() {
+        signedIn();
+        MainApplication application = (MainApplication) app;
+        application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        settle();
+        assertEquals(0, server.heartbeats());
+        // going to the background switches to the smart strategy and beats at once
+        application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         await(() -> server.heartbeats() == 1);
     }
 
