@@ -132,20 +132,22 @@ public class SkynetTest {
         assertEquals("held", measurement(ApmUpload.received().get(0)));
     }
 
-    @Test
+    @Test(timeout = 30_000)
     public void aBatchOfRowsTravelsAsFramesInOneBodyOverHttpUrlConnection() throws Exception {
         SimpleTable table = new SimpleTable(RuntimeEnvironment.getApplication(), "batch");
-        for (int i = 0; i < 3; i++) {
-            table.insert(frame("m" + i));
-        }
+        // the first row outgrows a read of the source (8 KiB)
+        String big = new String(new char[9000]).replace('\0', 'b');
+        table.insert(frame(big));
+        table.insert(frame("m1"));
+        table.insert(frame("m2"));
         UniversalProtocolRequest request = new UrlConnectionDataProcessor(null).newRequest(BusType.Light.getPath());
         new CustomStation(table).onBusArrive(request);
 
         assertTrue(request.execute());
         assertEquals(3, ApmUpload.received().size());
-        for (int i = 0; i < 3; i++) {
-            assertEquals("m" + i, measurement(ApmUpload.received().get(i)));
-        }
+        assertEquals(big, measurement(ApmUpload.received().get(0)));
+        assertEquals("m1", measurement(ApmUpload.received().get(1)));
+        assertEquals("m2", measurement(ApmUpload.received().get(2)));
         assertEquals(0, table.count());
     }
 

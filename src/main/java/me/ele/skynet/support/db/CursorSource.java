@@ -13,6 +13,7 @@ public class CursorSource implements Source {
     private final Cursor cursor;
     private final int index;
     private Buffer buffer = new Buffer();
+    private boolean firstRead = true;
 
     public CursorSource(Cursor cursor, int index) {
         this.cursor = cursor;
@@ -22,10 +23,11 @@ public class CursorSource implements Source {
     @Override
     public long read(Buffer sink, long byteCount) throws IOException {
         // The cursor starts on its first row, and moveToNext below would skip that row, so it is
-        // buffered here first.
-        if (cursor.isFirst()) {
+        // buffered here first, on the first read only (the cursor stays there while that row is read).
+        if (firstRead && cursor.isFirst()) {
             buffer.write(cursor.getBlob(index));
         }
+        firstRead = false;
 
         // Whole blobs are appended until at least byteCount is buffered or rows run out. Any
         // excess waits for the next read, and an empty buffer makes read return -1.
