@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    public PushServer push;
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -33,10 +34,15 @@ public class StubServer {
 
     /** Every endpoint of the replacement servers. */
     private void register() {
+        push = new PushServer(this);
         ApmUpload.register(this);
         GatewayCheck.register(this);
         AppConfig.register(this);
         GandalfUpload.register(this);
+        UpgradeCheck.register(this);
+        PatchCheck.register(this);
+        UpdateFiles.register(this);
+        UpdateReports.register(this);
     }
 
     public void handle(String path, HttpHandler handler) {
