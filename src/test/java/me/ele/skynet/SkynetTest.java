@@ -48,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The APM jobs through Skynet.setUp against the APM upload server replacement, then the protocol's branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,13 @@ public class SkynetTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ApmUpload.received().clear();
         ApmUpload.refused().clear();
-        // Skynet starts once a process; each test is a new process for it (new application, new database).
+        // Skynet starts once a process (the app's start may just have started it); each test is a new process for
+        // it (new application, new database), after what an earlier start queued has run.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && "skynet".equals(thread.getName()) && thread.isAlive()) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
         ((AtomicBoolean) field(Skynet.class, "lock").get(null)).set(false);
         field(SkynetDBOpenHelper.class, "sApmDBOpenHelper").set(null, null);
         CustomSubject.instance = null;
