@@ -48,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The APM jobs through Skynet.setUp against the APM upload server replacement, then the protocol's branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,13 @@ public class SkynetTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ApmUpload.received().clear();
         ApmUpload.refused().clear();
-        // Skynet starts once a process; each test is a new process for it (new application, new database).
+        // Skynet starts once a process (the app's start may just have started it); each test is a new process for
+        // it (new application, new database), after what an earlier start queued has run.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && "skynet".equals(thread.getName()) && thread.isAlive()) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
         ((AtomicBoolean) field(Skynet.class, "lock").get(null)).set(false);
         field(SkynetDBOpenHelper.class, "sApmDBOpenHelper").set(null, null);
         CustomSubject.instance = null;
@@ -132,20 +139,22 @@ public class SkynetTest {
         assertEquals("held", measurement(ApmUpload.received().get(0)));
     }
 
-    @Test
+    @Test(timeout = 30_000)
     public void aBatchOfRowsTravelsAsFramesInOneBodyOverHttpUrlConnection() throws Exception {
         SimpleTable table = new SimpleTable(RuntimeEnvironment.getApplication(), "batch");
-        for (int i = 0; i < 3; i++) {
-            table.insert(frame("m" + i));
-        }
+        // the first row outgrows a read of the source (8 KiB)
+        String big = new String(new char[9000]).replace('\0', 'b');
+        table.insert(frame(big));
+        table.insert(frame("m1"));
+        table.insert(frame("m2"));
         UniversalProtocolRequest request = new UrlConnectionDataProcessor(null).newRequest(BusType.Light.getPath());
         new CustomStation(table).onBusArrive(request);
 
         assertTrue(request.execute());
         assertEquals(3, ApmUpload.received().size());
-        for (int i = 0; i < 3; i++) {
-            assertEquals("m" + i, measurement(ApmUpload.received().get(i)));
-        }
+        assertEquals(big, measurement(ApmUpload.received().get(0)));
+        assertEquals("m1", measurement(ApmUpload.received().get(1)));
+        assertEquals("m2", measurement(ApmUpload.received().get(2)));
         assertEquals(0, table.count());
     }
 
