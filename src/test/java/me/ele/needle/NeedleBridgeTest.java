@@ -3,6 +3,7 @@ package me.ele.needle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,12 @@ import android.provider.MediaStore;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,15 +34,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import me.ele.needle.activity.NeedlePageActivity;
 import me.ele.needle.framework.R;
 import me.ele.needle.plugins.camera.features.CameraCaptureActivity;
 import me.ele.needle.refactor.Tunnel;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 /**
  * A page's calls through both bridges of a real NeedlePageActivity, read back from the JavaScript that
@@ -196,5 +210,103 @@ public class NeedleBridgeTest {
         assertEquals(photo.getAbsolutePath(), data.get("uri").getAsString());
         assertFalse(data.get("base64").getAsString().isEmpty());
         assertTrue(capture.isFinishing());
+    }
+    private String lastEvent(String type) {
+        return lastCall("!!window.__needleBrowserTunnel&&window.__needleBrowserTunnel.on('" + type + "', ").toString();
+    }
+
+    @Test
+    public void containerPluginsDriveTheActionBarLoadingAndMenus() {
+        sendTunnel("needle.container.title", "{\"type\":\"set\",\"title\":\"T1\"}");
+        assertEquals("T1", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("T1", callTunnel("needle.container.title", "{\"type\":\"get\"}").getAsJsonObject("data").get("title").getAsString());
+        sendTunnel("needle.container.titleBar", "{\"type\":\"hide\"}");
+        assertFalse(activity.getSupportActionBar().isShowing());
+        sendTunnel("needle.container.titleBar", "{\"type\":\"show\"}");
+        assertTrue(activity.getSupportActionBar().isShowing());
+
+        View loading = activity.findViewById(R.id.loadingLayout);
+        sendTunnel("needle.container.loading", "{\"type\":\"show\"}");
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        loading.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, loading.getVisibility());
+        assertError("BAD_REQUEST", null, callTunnel("needle.container.loading", "{\"type\":\"spin\"}"));
+
+        sendTunnel("needle.container.menu", "{\"icon\":\"data:image/png;base64,AAAA\"}");
+        shadowOf(activity).clickMenuItem(R.id.menu_item);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(core).getLastEvaluatedJavascript().endsWith(".on('needle.container.menu.onclick', '');"));
+
+        sendTunnel("needle.container.bottomMenu", "{\"menus\":[{\"icon\":\"AAAA\",\"text\":\"a\"},{\"icon\":\"AAAA\",\"text\":\"b\"}]}");
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        View content = sheet.getContentView();
+        assertEquals("此网页由 127.0.0.1 提供", ((TextView) content.findViewById(R.id.host)).getText().toString());
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        content.layout(0, 0, 480, content.getMeasuredHeight());
+        ViewGroup second = (ViewGroup) ((ViewGroup) content.findViewById(R.id.menus)).getChildAt(1);
+        assertEquals("b", ((TextView) second.findViewById(R.id.menuText)).getText().toString());
+        second.findViewById(R.id.menuIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"icon\":\"AAAA\",\"text\":\"b\"}", lastEvent("needle.container.bottomMenu.onclick"));
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void envPluginDescribesAppDeviceAndWebView() {
+        JsonObject env = callTunnel("needle.app.env", "{}").getAsJsonObject("data");
+        assertEquals(activity.getPackageName(), env.get("appId").getAsString());
+        assertEquals("Android", env.get("platform").getAsString());
+        assertEquals(webView.getSettings().getUserAgentString(), env.get("userAgent").getAsString());
+        assertFalse(env.get("deviceId").getAsString().isEmpty());
+        assertTrue(env.get("resolution").getAsString().matches("\\d+\\*\\d+"));
+    }
+
+    @Test
+    public void backWalksTheHistoryThenCloses() {
+        shadowOf(core).pushEntryToHistory(PAGE);
+        shadowOf(core).pushEntryToHistory(PAGE + "2");
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(PAGE, webView.getUrl());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+    @Test
+    public void imagePreviewPagesCountsSavesTheShownImageAndCancels() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final Buffer png = new Buffer();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "/c".equals(request.getPath()) ? new MockResponse().setBody(png.clone()) : new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            }
+        });
+        server.start();
+        sendTunnel("needle.image.previewer", "{\"images\":[{\"uri\":\"" + server.url("/a") + "\"},{\"uri\":\""
+                + server.url("/b") + "\"},{\"uri\":\"" + server.url("/c") + "\"}],\"selectedIndex\":1}");
+        View preview = activity.getFragmentManager().findFragmentByTag("fm_preview").getView();
+        ViewPager pager = preview.findViewById(R.id.pager);
+        TextView counter = preview.findViewById(R.id.image_indicator);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("(2/3)", counter.getText().toString());
+        pager.setCurrentItem(2);
+        assertEquals("(3/3)", counter.getText().toString());
+
+        preview.findViewById(R.id.tv_save).performClick();
+        String saved = activity.getString(R.string.needle_save_image_success);
+        for (int i = 0; i < 100 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
+        server.shutdown();
+
+        preview.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("fm_preview"));
     }
 }
