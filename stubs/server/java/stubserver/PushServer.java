@@ -7,8 +7,9 @@
  * and remember what they set (an unknown or expired token gets 400 {"code":100}).
  * Socket (its own listener on 127.0.0.1, see socketPort()): the frame of me.ele.sdk.taco.socket.TacoPacket with
  * payload.Payload bodies. A device signs in with its token, gets heartbeat answers, and its acks and open-acks are
- * recorded. The app reaches the listener through the JVM's SOCKS setting (-DsocksProxyHost=127.0.0.1
- * -DsocksProxyPort=PORT), so the listener answers the SOCKS 5 greeting first; a plain connection works as well.
+ * recorded; each sign-in, heartbeat, ack and open-ack is printed ("push server: ..."). The app reaches the listener
+ * through the JVM's SOCKS setting (-DsocksProxyHost=127.0.0.1 -DsocksProxyPort=PORT), so the listener answers the
+ * SOCKS 5 greeting first; a plain connection works as well.
  * Commands (README "The push server"): POST /push/send pushes a message, a notification or a raw message to a
  * signed-in device, POST /push/expire expires a token, GET /push/state shows tokens, sessions, acks and open-acks.
  */
@@ -298,6 +299,11 @@ public class PushServer {
 
     // ---------------------------------------------------------------- socket
 
+    /** What the server receives from the devices is printed as it comes. */
+    private static void print(String what) {
+        System.out.println("push server: " + what);
+    }
+
     private void acceptLoop() {
         while (!listener.isClosed()) {
             try {
@@ -405,27 +411,28 @@ public class PushServer {
                         synchronized (PushServer.this) {
                             heartbeats++;
                         }
+                        print("heartbeat from " + token);
                         write(HEARTBEAT_RESP, frameSeq, new byte[0]);
                         return true;
                     case MSG_ACK_REQ:
-                        record(acks, "raw:" + Payload.RawMessageAckRequest.parseFrom(body).getId());
+                        record(acks, "ack ", "raw:" + Payload.RawMessageAckRequest.parseFrom(body).getId());
                         write(MSG_ACK_RESP, frameSeq, Payload.RawMessageAckResponse.newBuilder().build().toByteArray());
                         return true;
                     case NOTIFICATION_ACK_REQ:
-                        record(acks, "notification:" + Payload.NotificationAckRequest.parseFrom(body).getId());
+                        record(acks, "ack ", "notification:" + Payload.NotificationAckRequest.parseFrom(body).getId());
                         write(NOTIFICATION_ACK_RESP, frameSeq, Payload.NotificationAckResponse.newBuilder().build().toByteArray());
                         return true;
                     case MESSAGE_ACK_REQ:
-                        record(acks, "message:" + Payload.MessageAckRequest.parseFrom(body).getId());
+                        record(acks, "ack ", "message:" + Payload.MessageAckRequest.parseFrom(body).getId());
                         write(MESSAGE_ACK_RESP, frameSeq, Payload.MessageAckResponse.newBuilder().build().toByteArray());
                         return true;
                     case OPEN_ACK_REQ:
-                        record(openAcks, Payload.OpenAckRequest.parseFrom(body).getId());
+                        record(openAcks, "open-ack ", Payload.OpenAckRequest.parseFrom(body).getId());
                         write(OPEN_ACK_RESP, frameSeq, Payload.OpenAckResponse.newBuilder().build().toByteArray());
                         return true;
                     case RESHARD_REQ:
                         Payload.ReshardRequest reshard = Payload.ReshardRequest.parseFrom(body);
-                        record(signIns, token + " reshard " + reshard.getKey() + "=" + reshard.getVal());
+                        record(signIns, "", token + " reshard " + reshard.getKey() + "=" + reshard.getVal());
                         write(RESHARD_RESP, frameSeq, new byte[0]);
                         return true;
                     default:
@@ -454,6 +461,7 @@ public class PushServer {
                     token = request.getToken();
                     previous = sessions.put(token, this);
                     signIns.add(token + " via " + target);
+                    print("sign-in " + token + " via " + target);
                 }
             }
             if (previous != null) {
@@ -463,10 +471,12 @@ public class PushServer {
             return code == Payload.ErrCode.SUCCESS;
         }
 
-        private void record(List<String> list, String entry) {
+        /** Keeps entry in list and prints it after what. */
+        private void record(List<String> list, String what, String entry) {
             synchronized (PushServer.this) {
                 list.add(entry);
             }
+            print(what + entry);
         }
 
         void write(int cmd, byte[] body) {

@@ -4,7 +4,8 @@
 // calls a module's @ReactMethod by module and method name with JSON arguments (promises and callbacks answered), and
 // plays React Native's "UIManager" module for the views: createView, updateView (@ReactProp props), manageChildren,
 // dispatchViewManagerCommand. Everything native code sends to JavaScript (promise results, callbacks, device events,
-// view events) is kept, as text, in getJSMessages(). No JavaScript runs: the calls come from the caller.
+// view events) is kept, as text, in getJSMessages(). No JavaScript runs: the calls come from the caller. Recreating the
+// context loads the bundle that the host names then; as no JavaScript runs, that is all a reload changes here.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class ReactInstanceManager {
     /** The tag of the root view that attachRootView gives; views are made with other tags. */
@@ -42,7 +44,8 @@ public class ReactInstanceManager {
 
     private final Application application;
     private final List<ReactPackage> packages;
-    private final String jsBundle;
+    private final Supplier<String> bundleSource;
+    private String jsBundle;
     private ReactApplicationContext reactContext;
     private ViewGroup rootView;
     private final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
@@ -51,9 +54,20 @@ public class ReactInstanceManager {
     private final Map<Integer, ViewManager> managerOfView = new HashMap<>();
 
     public ReactInstanceManager(Application application, List<ReactPackage> packages, String jsBundle) {
+        this(application, packages, () -> jsBundle);
+    }
+
+    /** A host whose bundle is asked of bundleSource at the start and at each recreation of the context. */
+    ReactInstanceManager(Application application, List<ReactPackage> packages, Supplier<String> bundleSource) {
         this.application = application;
         this.packages = packages;
-        this.jsBundle = jsBundle;
+        this.bundleSource = bundleSource;
+        this.jsBundle = bundleSource.get();
+    }
+
+    /** Loads the bundle that the host names now (React Native calls this on the UI thread). */
+    public void recreateReactContextInBackground() {
+        jsBundle = bundleSource.get();
     }
 
     /** The JS bundle the host loads: a file, or "assets://" and the packaged asset's name. */

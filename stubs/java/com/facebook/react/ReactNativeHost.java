@@ -16,9 +16,10 @@ public abstract class ReactNativeHost {
 
     public ReactInstanceManager getReactInstanceManager() {
         if (reactInstanceManager == null) {
-            String bundle = getJSBundleFile();
-            reactInstanceManager = new ReactInstanceManager(application, getPackages(),
-                    bundle != null ? bundle : "assets://" + getBundleAssetName());
+            reactInstanceManager = new ReactInstanceManager(application, getPackages(), () -> {
+                String bundle = getJSBundleFile();
+                return bundle != null ? bundle : "assets://" + getBundleAssetName();
+            });
         }
         return reactInstanceManager;
     }

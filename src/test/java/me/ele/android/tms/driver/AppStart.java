@@ -3,7 +3,6 @@ package me.ele.android.tms.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 
 import com.facebook.react.ReactApplication;
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,11 +26,12 @@ import stubserver.StubServer;
  * The app's start command (README): Robolectric creates the manifest's MainApplication (with the stored environment
  * setting) and starts the launcher; then each line of the calls file (system property "calls") is dispatched as
  * JavaScript would (JsCalls), and every result, callback and event is printed. The stub server runs in the same JVM;
- * the app's testing hosts and its push connection reach it through the proxy settings. Run by surefire with
- * -Dtest=AppStart (its name keeps it out of `mvn verify`).
+ * the app's testing hosts and its push connection reach it through the proxy settings. The push client's wall clock
+ * (me.ele.sdk.taco, which spaces its heartbeats by it) is the device's clock here, as every clock is on a device, so
+ * that "wait" moves it too. Run by surefire with -Dtest=AppStart (its name keeps it out of `mvn verify`).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.StoredEnv.class)
+@Config(application = AppStart.StoredEnv.class, instrumentedPackages = "me.ele.sdk.taco")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static StubServer stub;
@@ -59,7 +60,7 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         JsCalls run = new JsCalls(((ReactApplication) app).getReactNativeHost().getReactInstanceManager(), launcher,
                 System.out);
         run.stub = stub;

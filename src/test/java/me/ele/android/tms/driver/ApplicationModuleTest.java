@@ -3,7 +3,11 @@ package me.ele.android.tms.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
 import org.junit.After;
@@ -103,6 +107,18 @@ public class ApplicationModuleTest {
         js.dispatch("Application.clearLocalPatch");
         assertNull(app.getJSBundleFile());
         assertEquals(0, app.getExternalFilesDir("patches").list().length);
+    }
+
+    @Test
+    public void reloadLoadsTheBundleThatIsThereNow() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        ReactInstanceManager host = app.getReactNativeHost().getReactInstanceManager();
+        assertEquals("assets://index.android.bundle", host.getJSBundle());
+        File bundle = new File(app.getExternalFilesDir(null), "patches/bundle/index.android.bundle");
+        assertTrue(bundle.getParentFile().mkdirs() && bundle.createNewFile());
+        js.dispatch("Application.reload");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bundle.getPath(), host.getJSBundle());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.facebook.react.bridge.Promise;
@@ -77,6 +79,15 @@ public class ApplicationModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void reload() {
+        // Recreating the React context loads the JS bundle that getJSBundleFile names now, such as
+        // a patch that sync has just unpacked; React Native wants this on the UI thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                MainApplication.getInstance().getReactNativeHost().getReactInstanceManager()
+                        .recreateReactContextInBackground();
+            }
+        });
     }
 
 
