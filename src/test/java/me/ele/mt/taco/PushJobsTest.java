@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -33,6 +35,7 @@ import me.ele.android.tms.driver.MainApplication;
 import me.ele.mt.taco.common.AppStateObservable;
 import me.ele.mt.taco.internal.TacoEnv;
 import me.ele.mt.taco.internal.message.MessageDispatcher;
+import me.ele.sdk.taco.TacoSocket;
 import me.ele.sdk.taco.receiver.NotificationClickReceiver;
 import me.ele.sdk.taco.service.TacoService;
 import payload.Payload;
@@ -79,6 +82,8 @@ public class PushJobsTest {
 
     @After
     public void tearDown() {
+        // the socket's screen receiver (on the process-wide TacoSocket) is registered again by the next start
+        TacoSocket.getInstance().stop();
         service.onStartCommand(new Intent(app, TacoService.class).putExtra("op", 2), 0, ++startId);
         stub.stop();
         for (String key : new String[]{"http.proxyHost", "http.proxyPort", "socksProxyHost", "socksProxyPort"}) {
@@ -211,6 +216,26 @@ public class PushJobsTest {
         assertEquals(0, server.heartbeats());
         // going to the background switches to the smart strategy and beats at once
         application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        await(() -> server.heartbeats() == 1);
+    }
+
+    @Test
+    public void lostNetworkStopsTheSocketAndItsReturnSignsInAgain() {
+        String token = signedIn();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> !server.signedIn(token));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> server.signIns().size() == 2 && server.signedIn(token));
+    }
+
+    @Test
+    public void screenTurningOffBeats() {
+        signedIn();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         await(() -> server.heartbeats() == 1);
     }
 

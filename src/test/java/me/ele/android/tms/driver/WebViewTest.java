@@ -26,7 +26,10 @@ import java.io.FileOutputStream;
 
 import me.ele.android.tms.driver.modules.needle.NeedleViewPackage;
 
-/** "RNWebView": the page it loads, its close reaching JavaScript, and the scan plugin reading a code's picture. */
+/**
+ * "RNWebView": the page it loads, its close reaching JavaScript, a long-pressed image saved, and the scan plugin reading
+ * a code's picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebViewTest {
@@ -49,6 +52,18 @@ public class WebViewTest {
         js.settle();
         assertEquals("RCTEventEmitter.receiveEvent [2,\"onClosePage\",null]",
                 host.getJSMessages().get(host.getJSMessages().size() - 1));
+    }
+
+    @Test
+    public void longPressedImageIsSavedToTheAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        js.dispatch("hold 2 data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGOQyzsBRwzEcQA"
+                + "eMhVBfA2qXgAAAABJRU5ErkJggg==");
+        js.settle();
+        assertTrue(printed.toString(), printed.toString().contains("dialog:  /  (保存图片) (取消)"));
+        js.dispatch("dialog item 0");
+        js.settle();
+        assertTrue(printed.toString(), printed.toString().contains("saved to the album: content://media/"));
     }
 
     @Test
