@@ -150,9 +150,10 @@ public class GandalfTest {
 
     @Test
     public void failedUploadKeepsEvents() throws Exception {
+        // the server goes first: the config that setUp asks for may arrive at any time and sync at once
+        stub.stop();
         Gandalf.sendExternalEvent(Event.typePage("kept.page", null));
         awaitQueue();
-        stub.stop();
 
         Gandalf.sync();
         awaitQueue();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -34,10 +35,13 @@ import java.util.concurrent.Callable;
 import me.ele.android.tms.driver.MainApplication;
 import me.ele.mt.taco.common.AppStateObservable;
 import me.ele.mt.taco.internal.TacoEnv;
+import me.ele.mt.taco.internal.interactor.http.AutoRetryCall;
 import me.ele.mt.taco.internal.message.MessageDispatcher;
+import me.ele.mt.taco.internal.receiver.NetworkChangeReceiver;
 import me.ele.sdk.taco.TacoSocket;
 import me.ele.sdk.taco.receiver.NotificationClickReceiver;
 import me.ele.sdk.taco.service.TacoService;
+import me.ele.sdk.taco.socket.life.Life;
 import payload.Payload;
 import stubserver.PushServer;
 import stubserver.StubServer;
@@ -77,6 +81,14 @@ public class PushJobsTest {
         Constructor<AppStateObservable> observable = AppStateObservable.class.getDeclaredConstructor();
         observable.setAccessible(true);
         setStatic(AppStateObservable.class, "INSTANCE", observable.newInstance());
+        // So do the process-wide retry timers and network listeners of earlier starts' requests, which would
+        // otherwise reach this test's server later (the proxy setting is read when a request goes out).
+        Field retries = AutoRetryCall.class.getDeclaredField("handler");
+        retries.setAccessible(true);
+        ((Handler) retries.get(null)).removeCallbacksAndMessages(null);
+        Field listeners = NetworkChangeReceiver.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
         service = Robolectric.buildService(TacoService.class).create().get();
     }
 
@@ -255,8 +267,18 @@ public class PushJobsTest {
         startTaco();
         await(() -> server.signIns().size() == 1);
         String token = server.signIns().get(0).split(" ")[0];
-        await(() -> server.signedIn(token));
+        await(() -> server.signedIn(token) && signedInOnTheDevice());
         return token;
+    }
+
+    /** The socket heard the server's answer: it beats only from then on, and it broadcasts the sign-in (op 2). */
+    private boolean signedInOnTheDevice() {
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (Life.ACTION.equals(sent.getAction()) && sent.getIntExtra("op", 0) == 2) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs what the app queued: TacoService commands (one service instance owns the socket) and the main looper. */

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -370,7 +371,8 @@ public class JsCalls {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
-            if (report()) {
+            // a progress dialog that shows is work going on
+            if (report() | (dialog instanceof ProgressDialog && dialog.isShowing())) {
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(20);
