@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -66,6 +65,20 @@ public class PushJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // Earlier starts' requests that still retry would reach this test's server (the proxy setting is read when
+        // a request goes out) with their old tokens, and their answers restart those starts' clients, which then
+        // take over the process-wide socket. Each such request keeps a network listener until it ends: cancel them.
+        Field listeners = NetworkChangeReceiver.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        for (Object listener : new ArrayList<>((List<?>) listeners.get(null))) {
+            for (Field field : listener.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                if (field.get(listener) instanceof AutoRetryCall) {
+                    ((AutoRetryCall) field.get(listener)).cancel();
+                }
+            }
+        }
+        ((List<?>) listeners.get(null)).clear();
         stub = new StubServer(0).start();
         server = stub.push;
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -81,14 +94,6 @@ public class PushJobsTest {
         Constructor<AppStateObservable> observable = AppStateObservable.class.getDeclaredConstructor();
         observable.setAccessible(true);
         setStatic(AppStateObservable.class, "INSTANCE", observable.newInstance());
-        // So do the process-wide retry timers and network listeners of earlier starts' requests, which would
-        // otherwise reach this test's server later (the proxy setting is read when a request goes out).
-        Field retries = AutoRetryCall.class.getDeclaredField("handler");
-        retries.setAccessible(true);
-        ((Handler) retries.get(null)).removeCallbacksAndMessages(null);
-        Field listeners = NetworkChangeReceiver.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(null)).clear();
         service = Robolectric.buildService(TacoService.class).create().get();
     }
 
@@ -97,6 +102,12 @@ public class PushJobsTest {
         // the socket's screen receiver (on the process-wide TacoSocket) is registered again by the next start
         TacoSocket.getInstance().stop();
         service.onStartCommand(new Intent(app, TacoService.class).putExtra("op", 2), 0, ++startId);
+        // The socket's life events reach the main thread: each connection it began (op 1) ends (op 3) in this test,
+        // not in the next one, which has another application.
+        for (long end = System.currentTimeMillis() + 5000; lifeEvents(1) > lifeEvents(3)
+                && System.currentTimeMillis() < end; ) {
+            settle();
+        }
         stub.stop();
         for (String key : new String[]{"http.proxyHost", "http.proxyPort", "socksProxyHost", "socksProxyPort"}) {
             System.clearProperty(key);
@@ -267,18 +278,20 @@ public class PushJobsTest {
         startTaco();
         await(() -> server.signIns().size() == 1);
         String token = server.signIns().get(0).split(" ")[0];
-        await(() -> server.signedIn(token) && signedInOnTheDevice());
+        // the socket heard the answer too (it beats only from then on)
+        await(() -> server.signedIn(token) && lifeEvents(2) > 0);
         return token;
     }
 
-    /** The socket heard the server's answer: it beats only from then on, and it broadcasts the sign-in (op 2). */
-    private boolean signedInOnTheDevice() {
+    /** How many times the socket broadcast this life event: 1 connecting, 2 signed in, 3 disconnected. */
+    private int lifeEvents(int op) {
+        int count = 0;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if (Life.ACTION.equals(sent.getAction()) && sent.getIntExtra("op", 0) == 2) {
-                return true;
+            if (Life.ACTION.equals(sent.getAction()) && sent.getIntExtra("op", 0) == op) {
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     /** Runs what the app queued: TacoService commands (one service instance owns the socket) and the main looper. */
