@@ -150,7 +150,7 @@ public class GandalfTest {
 
     @Test
     public void failedUploadKeepsEvents() throws Exception {
-        // the server goes first: the config that setUp asks for may arrive at any time and sync at once
+        // the server stops before the event exists, so no upload of it (by this sync or any other) can succeed
         stub.stop();
         Gandalf.sendExternalEvent(Event.typePage("kept.page", null));
         awaitQueue();
