@@ -54,7 +54,7 @@ public class MeizuPush extends PushChannel {
     public void startPush(Context context) {
         // With no push id yet, registers, and the id later reaches onPushId through the receiver.
         // Otherwise the existing id is switched on.
-        String pushId = com.meizu.cloud.pushsdk.PushManager.getPushId(context);
+        pushId = com.meizu.cloud.pushsdk.PushManager.getPushId(context);
         if(pushId == null) {
             com.meizu.cloud.pushsdk.PushManager.register(context, appId, appKey);
         } else {

@@ -22,8 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +37,13 @@ import java.util.concurrent.Callable;
 
 import me.ele.android.tms.driver.MainApplication;
 import me.ele.mt.taco.common.AppStateObservable;
+import me.ele.mt.taco.common.FLock;
+import me.ele.mt.taco.common.L;
+import me.ele.mt.taco.common.MetaData;
+import me.ele.mt.taco.internal.RemoteInteractor;
 import me.ele.mt.taco.internal.TacoEnv;
+import me.ele.mt.taco.internal.cache.ReceivingRecord;
+import me.ele.mt.taco.internal.interactor.PersistentInteractor;
 import me.ele.mt.taco.internal.interactor.http.AutoRetryCall;
 import me.ele.mt.taco.internal.message.MessageDispatcher;
 import me.ele.mt.taco.internal.receiver.NetworkChangeReceiver;
@@ -46,6 +56,7 @@ import stubserver.PushServer;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +73,8 @@ public class PushJobsTest {
     private TacoService service;
     private int startId;
     private final List<String> handled = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> cancels = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
@@ -262,7 +275,81 @@ public class PushJobsTest {
         await(() -> server.heartbeats() == 1);
     }
 
+    @Test
+    public void lockSaysItHoldsTheLock() {
+        FLock lock = new FLock(new File(app.getFilesDir(), "record"));
+        assertTrue(lock.lock());
+        lock.unlock();
+    }
+
+    @Test
+    public void blankLineInTheMessageRecordIsSkipped() throws Exception {
+        Files.write(new File(app.getFilesDir(), "me_ele_sdk_taco_message_record").toPath(),
+                ("\n" + System.currentTimeMillis() + " m1\n").getBytes());
+        ReceivingRecord[] record = new ReceivingRecord[1];
+        Thread load = new Thread(() -> record[0] = new ReceivingRecord(app));
+        load.setDaemon(true);
+        load.start();
+        load.join(5000);
+        assertFalse(load.isAlive());
+        assertFalse(record[0].received("m1"));
+    }
+
+    @Test
+    public void oldestLogIsDeletedFirst() throws Exception {
+        File dir = me.ele.foundation.Application.getApplicationContext().getExternalFilesDir("taco");
+        dir.mkdirs();
+        assertTrue(new File(dir, "p2023_12_01.log").createNewFile());
+        for (int day = 10; day <= 17; day++) {
+            assertTrue(new File(dir, "p2026_12_" + day + ".log").createNewFile());
+        }
+        Method delete = L.class.getDeclaredMethod("deleteLogFile");
+        delete.setAccessible(true);
+        delete.invoke(null);
+        assertFalse(new File(dir, "p2023_12_01.log").exists());
+        assertTrue(new File(dir, "p2026_12_10.log").exists());
+    }
+
+    @Test
+    public void metaDataOfAnAppThatDeclaresNoneIsEmpty() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("", MetaData.get("MEIZU_APP_ID"));
+    }
+
+    @Test
+    public void answeredDeleteAliasTaskIsFinished() {
+        RemoteInteractor.Cancelable task = queue(true).deleteAlias("tok", ITaco.RequestCallback.INSTANCE);
+        await(() -> calls.contains("deleteAlias"));
+        // a finished task no longer cancels its request
+        task.cancel();
+        assertEquals(Collections.emptyList(), cancels);
+    }
+
+    @Test
+    public void cancelReachesTheRequestOfARunningTask() {
+        RemoteInteractor.Cancelable task = queue(false).deleteAlias("tok", ITaco.RequestCallback.INSTANCE);
+        await(() -> calls.contains("deleteAlias"));
+        System.gc(); // nothing but the task holds its request's Cancelable
+        task.cancel();
+        assertEquals(Collections.singletonList("deleteAlias"), cancels);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A task queue over a stand-in for the HTTP requests: each call is noted, answered if asked, and cancelable. */
+    private PersistentInteractor queue(boolean answer) {
+        PersistentInteractor interactor = new PersistentInteractor((RemoteInteractor) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{RemoteInteractor.class}, (proxy, method, args) -> {
+                    if (answer) {
+                        ((ITaco.RequestCallback) args[args.length - 1]).onSuccess();
+                    }
+                    calls.add(method.getName());
+                    return (RemoteInteractor.Cancelable) () -> cancels.add(method.getName());
+                }), app);
+        interactor.setCallbackGenerator((RemoteInteractor.CallbackGenerator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RemoteInteractor.CallbackGenerator.class}, (proxy, method, args) -> args[0]));
+        return interactor;
+    }
 
     private void startTaco() {
         Taco.setUp(app, TacoEnv.ALPHA, "key", "secret");

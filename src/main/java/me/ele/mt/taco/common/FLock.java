@@ -57,13 +57,7 @@ public class FLock {
             mFileOutputStream = new FileOutputStream(mFile);
             mFileChannel = mFileOutputStream.getChannel();
             if (tryLock()) {
-                try {
-                    mFileLock = mFileChannel.lock();
-                    if (mFileLock != null) {
-                        return true;
-                    }
-                } catch (Throwable e) {
-                }
+                return true;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -80,8 +74,6 @@ public class FLock {
         }
         IOUtils.close(mFileChannel);
         IOUtils.close(mFileOutputStream);
-        // The lock file is deleted on every unlock, whether or not a lock was taken.
-        mFile.delete();
     }
 
     /**

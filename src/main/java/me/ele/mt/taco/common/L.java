@@ -74,7 +74,7 @@ public class L {
                     Pattern pattern = Pattern.compile("\\d{4}_\\d{2}_\\d{2}");
                     Matcher matcher = pattern.matcher(name);
                     if (matcher.find()) {
-                        return matcher.group().hashCode();
+                        return Integer.parseInt(matcher.group().replace("_", ""));
                     } else {
                         // Names without a date pattern sort as 0.
                         return 0;

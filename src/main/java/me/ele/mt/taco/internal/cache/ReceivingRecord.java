@@ -167,11 +167,13 @@ public class ReceivingRecord {
         public static Record fromSource(BufferedSource source) throws IOException {
             long t = 0;
             try {
-                // A non-numeric start, such as a blank line, throws a runtime exception and yields
-                // null. A missing space throws IOException, which discards the whole file.
+                // A non-numeric start, such as a blank line, throws a runtime exception; that line
+                // is skipped and yields null. A missing space throws IOException, which discards
+                // the whole file.
                 t = source.readDecimalLong();
             } catch (RuntimeException e) {
                 // 空行
+                source.readUtf8Line();
                 return null;
             }
             byte b = source.readByte();

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 import me.ele.mt.taco.ITaco;
 import me.ele.mt.taco.TacoException;
@@ -125,9 +125,9 @@ public class PersistentInteractor implements RemoteInteractor {
                     case SET_ALIAS:
                         return interactor.setAlias((String) params[0], (String) params[1], generator.createR(innerCallback));
                     case DELETE_ALIAS:
-                        return interactor.deleteAlias((String) params[0], callback);
+                        return interactor.deleteAlias((String) params[0], outerCallback);
                     case UPDATE_DEVICE_ID:
-                        return interactor.updateDeviceId((String) params[0], (String) params[1], callback);
+                        return interactor.updateDeviceId((String) params[0], (String) params[1], outerCallback);
                     case SET_CHANNEL:
                         return interactor.bindChannel((String) params[0], (int) params[1], (String) params[2], generator.createR(innerCallback));
                     case SDK_VER: {
@@ -187,6 +187,29 @@ public class PersistentInteractor implements RemoteInteractor {
                     finish(false);
                 }
             };
+
+            // For the requests that take the caller's callback: it hears the outcome, then the task
+            // finishes as through innerCallback.
+            ITaco.RequestCallback outerCallback = new ITaco.RequestCallback() {
+
+                @Override
+                public void onFailure(TacoException e) {
+                    callback.onFailure(e);
+                    innerCallback.onFailure(e);
+                }
+
+                @Override
+                public void onSuccess() {
+                    callback.onSuccess();
+                    innerCallback.onSuccess();
+                }
+
+                @Override
+                public void onTokenExpired() {
+                    callback.onTokenExpired();
+                    innerCallback.onTokenExpired();
+                }
+            };
         };
 
         if (action == RequestAction.SIGN_UP) {
@@ -207,21 +230,21 @@ public class PersistentInteractor implements RemoteInteractor {
     }
 
     /**
-     * Task that holds only a weak reference to the Cancelable of its running request.
+     * Task that holds the Cancelable of its running request.
      */
     abstract static class InteractorTask extends PersistentTaskQueue.Task {
         public InteractorTask(int type, String name, Map<String, String> nameValStr) {
             super(type, name, nameValStr);
         }
 
-        private WeakReference<Cancelable> cancelable = new WeakReference<>(null);
+        private AtomicReference<Cancelable> cancelable = new AtomicReference<>(null);
 
         @Override
         public synchronized void run() {
             // A null reference marks the task as cancelled, so run after onCancel never starts a
             // request.
             if (cancelable != null) {
-                cancelable = new WeakReference<>(onRun());
+                cancelable = new AtomicReference<>(onRun());
             }
         }
 

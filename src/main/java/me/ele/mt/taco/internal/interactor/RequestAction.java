@@ -74,7 +74,7 @@ public enum RequestAction {
             return new Object[0];
         }
 
-        String[] strings = params.split(",");
+        String[] strings = params.split(",", -1);
         if (strings.length != clazz.length) {
             return null;
         }

@@ -49,7 +49,9 @@ public class PersistentTaskQueue {
                         editor.remove(entry.getKey());
                     } else {
                         task.setQueue(PersistentTaskQueue.this);
-                        allTasks.add(task);
+                        synchronized (allTasks) {
+                            allTasks.add(task);
+                        }
                         if (!task.finish) {
                             execute(task);
                         }
