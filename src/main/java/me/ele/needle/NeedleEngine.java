@@ -152,7 +152,9 @@ public class NeedleEngine {
                         if (!TextUtils.isEmpty(responseId)) {
                             responseCallback = responseCallbacks.get(responseId);
                             String responseData = m.getResponseData();
-                            responseCallback.onCallBack(responseData);
+                            if (responseCallback != null) {
+                                responseCallback.onCallBack(responseData);
+                            }
                             responseCallbacks.remove(responseId);
                         } else {
                             CallBackContext callbackContext = null;

@@ -63,7 +63,6 @@ public class NeedleWebViewClient extends WebViewClient {
         if (url.startsWith(MAIL_SCHEME_PREFIX)) {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse(url));
-            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,7 +77,11 @@ public class NeedleWebViewClient extends WebViewClient {
         if (url.startsWith(TEL_SCHEME_PREFIX)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            mNeedleWebView.getContext().startActivity(intent);
+            try {
+                mNeedleWebView.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -66,6 +67,7 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
     private NeedleWebViewClient mNeedleWebViewClient;
     private NeedleEngine needleEngine;
     private long startClickTime;
+    private boolean longClicked;
     private OnImageClickListener onImageClickListener;
     private Position lastTouchPosition;
     private WebViewLoadListener userWebViewLoadListener;
@@ -279,12 +281,12 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
         settings.setDefaultTextEncodingName("utf-8");
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: always allow mixed content
-            settings.setMixedContentMode(0);
+            // 1: never allow mixed content
+            settings.setMixedContentMode(1);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         settings.setAllowFileAccess(true);
         settings.setSupportMultipleWindows(false);
@@ -429,10 +431,12 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
             case MotionEvent.ACTION_DOWN:
                 lastTouchPosition = new Position(event.getX(), event.getY());
                 startClickTime = Calendar.getInstance().getTimeInMillis();
+                longClicked = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 long moveTime = Calendar.getInstance().getTimeInMillis() - startClickTime;
-                if (moveTime > MIN_DOUBLE_CLICK_DURATION && checkNoisy(event)) {
+                if (!longClicked && moveTime > MIN_DOUBLE_CLICK_DURATION && checkNoisy(event)) {
+                    longClicked = true;
                     internalLongClick();
                 }
                 break;
@@ -440,7 +444,7 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
                 long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                 if (clickDuration < MAX_CLICK_DURATION && checkNoisy(event)) {
                     this.performClick();
-                } else if (clickDuration > MIN_DOUBLE_CLICK_DURATION && checkNoisy(event)) {
+                } else if (!longClicked && clickDuration > MIN_DOUBLE_CLICK_DURATION && checkNoisy(event)) {
                     internalLongClick();
                 }
                 break;
@@ -476,6 +480,6 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
 
     @Override
     public String getHost() {
-        return Uri.parse(getUrl()).getHost();
+        return getUrl() == null ? null : Uri.parse(getUrl()).getHost();
     }
 }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,10 +19,13 @@ import android.provider.MediaStore;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,12 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import me.ele.needle.activity.NeedlePageActivity;
 import me.ele.needle.framework.R;
@@ -308,5 +318,92 @@ public class NeedleBridgeTest {
         preview.findViewById(R.id.tv_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getFragmentManager().findFragmentByTag("fm_preview"));
+    }
+
+    /** Records what the app last set as the process's web contents debugging. */
+    @Implements(android.webkit.WebView.class)
+    public static class DebuggingShadow extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebuggingShadow.class)
+    public void webContentsDebuggingOnlyWhenTheAppIsDebuggable() {
+        activity.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        new NeedleWebViewImpl(activity);
+        assertEquals(Boolean.FALSE, DebuggingShadow.enabled);
+    }
+
+    @Test
+    public void securePagesLoadNoPlainHttpContent() {
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, core.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void pageGeolocationIsNotGrantedSilently() {
+        final List<Boolean> allowed = new ArrayList<>();
+        shadowOf(core).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1",
+                new GeolocationPermissions.Callback() {
+                    @Override
+                    public void invoke(String origin, boolean allow, boolean retain) {
+                        allowed.add(allow);
+                    }
+                });
+        assertFalse(allowed.contains(true));
+    }
+
+    @Test
+    public void anAnswerNoOneWaitsForLeavesTheRestOfTheQueue() throws Exception {
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, "needle://__QUEUE_MESSAGE__/");
+        String queue = "[{\"responseId\":\"JAVA_CB_9_9\",\"responseData\":\"x\"},"
+                + "{\"handlerName\":\"needle.nope\",\"data\":{},\"callbackId\":\"cb_2\"}]";
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView,
+                "needle://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
+        JsonObject message = lastCall("!!window.WebViewJavascriptBridge&&window.WebViewJavascriptBridge._handleMessageFromNative(");
+        assertEquals("cb_2", message.get("responseId").getAsString());
+    }
+
+    @Test
+    public void mailLinkSendsToItsAddress() {
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:a@example.com"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, send.getAction());
+        assertEquals(Uri.parse("mailto:a@example.com"), send.getData());
+    }
+
+    @Test
+    public void phoneLinkWithoutADialerDoesNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
+    }
+
+    @Test
+    public void aLongPressWithTinyMovesIsOneLongClick() throws Exception {
+        final List<String> held = new ArrayList<>();
+        webView.setOnImageClickListener(new NeedleWebViewImpl.OnImageClickListener() {
+            @Override
+            public void onImageClicked(String imageUrl) {
+            }
+
+            @Override
+            public void onImageLongClick(String imageUrl) {
+                held.add(imageUrl);
+            }
+        });
+        shadowOf(core).setHitTestResult(ShadowWebView.createHitTestResult(
+                android.webkit.WebView.HitTestResult.IMAGE_TYPE, PAGE + "/i.png"));
+        long down = SystemClock.uptimeMillis();
+        webView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(600); // the web view times a press by the wall clock
+        webView.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, 11, 10, 0));
+        webView.dispatchTouchEvent(MotionEvent.obtain(down, down + 650, MotionEvent.ACTION_MOVE, 12, 11, 0));
+        webView.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, 12, 11, 0));
+        assertEquals(1, held.size());
     }
 }

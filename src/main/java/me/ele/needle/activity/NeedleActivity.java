@@ -288,6 +288,8 @@ public abstract class NeedleActivity extends AppCompatActivity implements ImageC
                     hideLoading();
                 }
             });
+        } else {
+            loadingView.setOnClickListener(null);
         }
     }
 
@@ -427,9 +429,9 @@ public abstract class NeedleActivity extends AppCompatActivity implements ImageC
         }
         if (newProgress <= 10) {
             webLoadingProgressBar.setProgress(10);
+        } else {
+            webLoadingProgressBar.setProgress(newProgress);
         }
-
-        webLoadingProgressBar.setProgress(newProgress);
 
     }
 
