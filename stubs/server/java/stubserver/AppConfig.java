@@ -6,7 +6,8 @@
  * stubs/server/data):
  *   {"configVersion": 2, "configValue": {app config}, "sdkConfig": {"me.ele.sdk.gandalf": {...}, ...}}
  * The answer carries the app config ("data") and the SDKs' configs, both as their parameters ("sdkParam") and as their
- * newest ("sdkData"). Without the file the answer has code 404.
+ * newest ("sdkData"). A file without "configVersion" is answered as an up-to-date config is: code 200 and no "data".
+ * Without the file the answer has code 404.
  */
 package stubserver;
 
@@ -52,7 +53,9 @@ public class AppConfig {
             data.addProperty("configVersion", given.has("configVersion") ? given.get("configVersion").getAsString() : "0");
             data.addProperty("configValue", given.has("configValue") ? given.get("configValue").toString() : "{}");
             reply.addProperty("code", 200);
-            reply.add("data", data);
+            if (given.has("configVersion")) {
+                reply.add("data", data);
+            }
             reply.addProperty("sdkParam", sdkConfig.toString());
             reply.addProperty("sdkData", sdkConfig.toString());
         }

@@ -80,10 +80,9 @@ public class ConfigUpdater {
                                         listener.onConfigRequested(appVersion, configVersion, configString, sdkParam);
                                         return;
                                     }
-                                    // Without "data", the listener gets null version and config
-                                    // values. ConfigManager stores these in place of the cached
-                                    // app config.
-                                    listener.onConfigRequested(Application.getVersionName(), null, null, null);
+                                    // Without "data", the listener gets a null app version, so
+                                    // ConfigManager keeps the cached app config and only notifies.
+                                    listener.onConfigRequested(null, null, null, null);
                                 }
                             }
                         } catch (JSONException | RuntimeException e) {

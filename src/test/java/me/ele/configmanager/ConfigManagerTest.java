@@ -132,6 +132,20 @@ public class ConfigManagerTest {
     }
 
     @Test
+    public void upToDateAnswerWithoutDataKeepsConfig() throws Exception {
+        giveConfig("{\"configVersion\": 9, \"configValue\": {\"greeting\": \"kept\"}}");
+        ConfigManager.update();
+        awaitAppChanges(1);
+
+        // code 200 without "data"
+        giveConfig("{}");
+        ConfigManager.update();
+        awaitAppChanges(2);
+        assertEquals("kept", appChanges.get(1).getString("greeting", null));
+        assertEquals("kept", ConfigManager.getString("greeting", null));
+    }
+
+    @Test
     public void cachedConfigCountsForItsEnvironmentAndAppVersionOnly() {
         Cache cache = new Cache(RuntimeEnvironment.getApplication(), true);
         cache.putConfigVersion("3", Application.getVersionName(), "{\"a\":1}");
