@@ -2,6 +2,7 @@ package me.ele.skynet;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import org.junit.Before;
@@ -187,12 +188,45 @@ public class SkynetTest {
             periods[i] = rule.getMaxPeriod();
         }
         assertEquals("[30000, 60000, 60000, 120000, 120000, 240000, 240000, 480000]", Arrays.toString(periods));
-        for (int i = 0; i < 20; i++) {
+        // past 34 failures (a day offline) as well
+        for (int i = 0; i < 30; i++) {
             rule.onPost(false);
         }
         assertEquals(3_600_000, rule.getMaxPeriod());
         rule.onPost(true);
         assertEquals(30_000, rule.getMaxPeriod());
+    }
+
+    @Test
+    public void aDynamicStationHeldByItsMinPeriodDepartsAfterAStaticOneDid() throws Exception {
+        final List<String> arrived = new ArrayList<>();
+        final int[] minPeriod = {Integer.MAX_VALUE};
+        HashMap<Station, Rule> stations = new HashMap<>();
+        Station[] both = new Station[2];
+        for (int i = 0; i < 2; i++) {
+            final String name = i == 0 ? "static" : "dynamic";
+            both[i] = new Station() {
+                public void onBusArrive(UniversalProtocolRequest request) { arrived.add(name); }
+                public boolean hasData() { return true; }
+            };
+            final boolean dynamic = i == 1;
+            stations.put(both[i], new Rule(BusType.Light, dynamic ? TriggerType.Initiate : TriggerType.Passive) {
+                public int getMaxPeriod() { return 60_000; }
+                public int getMinPeriod() { return dynamic ? minPeriod[0] : 0; }
+            });
+        }
+        BusHub hub = new BusHub(DataProcessor.createInstance(), new Handler(Looper.getMainLooper()));
+        hub.init(stations);
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.onceBus(both[1]);
+        Thread.sleep(2);
+        // the static station departs while the dynamic one is inside its min period
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(List.of("static", "static"), arrived);
+        minPeriod[0] = 0;
+        Thread.sleep(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(arrived.contains("dynamic"));
     }
 
     @Test

@@ -108,9 +108,11 @@ public class Trigger {
             counter.getRule().onPost(result);
         }
 
-        // Only success drops dynamic counters; after a failure they stay and depart again.
+        // Only success drops the dynamic counters that departed; after a failure they stay and
+        // depart again, and those still inside their min period stay either way.
         if (result) {
-            mNextTimer.clear();
+            mNextTimer.removeAll(canPostTimeCounters);
+            mNextTimer.removeAll(mStaticTimeCounters);
             mNextTimer.addAll(mStaticTimeCounters);
         }
 

@@ -29,7 +29,7 @@ public class DoubleFailedTimeRule extends Rule implements ConfigManager.OnChange
         failureTimes = success ? 0 : failureTimes + 1;
         // The period doubles every two consecutive failures and is capped at one hour. With a
         // 30000 base, 0–1 failures give 30s, 2–3 give 60s and 4–5 give 120s.
-        maxPeriod = Math.min(60 * 60 * 1000, (1 << (failureTimes >> 1)) * basePeriod);
+        maxPeriod = (int) Math.min(60 * 60 * 1000, Math.pow(2, failureTimes >> 1) * basePeriod);
     }
 
     @Override
