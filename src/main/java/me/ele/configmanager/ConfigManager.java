@@ -168,10 +168,11 @@ public class ConfigManager implements ConfigUpdater.ConfigRequestedListener {
             throw new NullPointerException("listener == null");
         }
         // Each listener list is guarded by its own monitor while it is added to or iterated.
-        List<OnChangedListener> listeners = listenerMap.get(registeredSdk);
-        if (listeners == null) {
-            listeners = new LinkedList<>();
-            synchronized (listenerMap) {
+        List<OnChangedListener> listeners;
+        synchronized (listenerMap) {
+            listeners = listenerMap.get(registeredSdk);
+            if (listeners == null) {
+                listeners = new LinkedList<>();
                 listenerMap.put(registeredSdk, listeners);
             }
         }

@@ -215,8 +215,9 @@ class EventQueue implements Handler.Callback{
                     }
 
                 } catch (Exception e) {
-                    // Errors are only logged. The callback below still runs, so the periodic
-                    // schedule continues.
+                    // Errors are logged and count as a failure. The callback below still runs, so
+                    // the periodic schedule continues.
+                    isSyncSuccess = false;
                     Debuger.debug("Gandalf.EventQueue", "", e);
                 }
             }

@@ -43,7 +43,7 @@ class GandalfCounter {
      * Draining read: returns the stored counts and clears them, so each call yields totals since
      * the previous call.
      */
-    public static Map getTrackerCounts() {
+    public synchronized static Map getTrackerCounts() {
 
         if (instance.trackerCountPreference != null) {
             Map<String, Integer> trackCountsMap = (Map<String, Integer>) instance.trackerCountPreference.getAll();

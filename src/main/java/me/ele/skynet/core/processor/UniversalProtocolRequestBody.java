@@ -31,20 +31,30 @@ class UniversalProtocolRequestBody {
      * Objects of any other type are skipped without error.
      */
     public void writeTo(BufferedSink sink) throws IOException {
-        for (Object o : dataList) {
-            if (o instanceof UniversalProtocolStructure) {
-                ((UniversalProtocolStructure) o).write(sink);
-            } else if (o instanceof byte[]) {
-                sink.write((byte[]) o);
-            } else if (o instanceof Source) {
-                Source source = (Source) o;
-                sink.writeAll(source);
-                source.close();
-            }
+        try {
+            for (Object o : dataList) {
+                if (o instanceof UniversalProtocolStructure) {
+                    ((UniversalProtocolStructure) o).write(sink);
+                } else if (o instanceof byte[]) {
+                    sink.write((byte[]) o);
+                } else if (o instanceof Source) {
+                    Source source = (Source) o;
+                    sink.writeAll(source);
+                    source.close();
+                }
 
-            // Each item is flushed before the next one, so output reaches the compressor item by
-            // item.
-            sink.flush();
+                // Each item is flushed before the next one, so output reaches the compressor item
+                // by item.
+                sink.flush();
+            }
+        } finally {
+            // After a failed write the rest stay unwritten; every source is closed here, and
+            // closing one twice does nothing.
+            for (Object o : dataList) {
+                if (o instanceof Source) {
+                    ((Source) o).close();
+                }
+            }
         }
     }
 }

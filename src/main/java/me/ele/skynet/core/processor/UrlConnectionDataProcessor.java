@@ -24,9 +24,10 @@ public class UrlConnectionDataProcessor extends DataProcessor {
 
     @Override
     protected boolean sendToServer(String uri, UniversalProtocolRequestBody data) {
+        HttpURLConnection conn = null;
         try {
             URL u = new URL(ApmEnv.currentEnv().url() + uri);
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             // The given SSL socket factory applies only to https URLs.
             if (conn instanceof HttpsURLConnection) {
                 HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
@@ -57,6 +58,10 @@ public class UrlConnectionDataProcessor extends DataProcessor {
             return code >= 200 && code < 400;
         } catch (Exception e) {
             Logs.debug(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return false;
     }

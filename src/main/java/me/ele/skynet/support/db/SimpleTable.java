@@ -63,7 +63,11 @@ public class SimpleTable extends BaseTable {
         try {
             SQLiteDatabase db = getWritableDatabase();
             SQLiteStatement stmt = db.compileStatement(COUNT_SQL);
-            return stmt.simpleQueryForLong();
+            try {
+                return stmt.simpleQueryForLong();
+            } finally {
+                stmt.close();
+            }
         } catch (Throwable e) {
             logger.debug("count error", e);
         }
