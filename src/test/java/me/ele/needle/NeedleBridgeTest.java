@@ -152,6 +152,15 @@ public class NeedleBridgeTest {
     }
 
     @Test
+    public void cacheClearBlanksOnlyThePageHostsKeys() {
+        android.content.SharedPreferences sp = activity.getSharedPreferences("sp_eleme_needle", Context.MODE_PRIVATE);
+        sp.edit().putString("k_127.0.0.1", "v").putString("k_127.0.0.10", "w").commit();
+        assertEquals(0, callTunnel("needle.cache", "{\"method\":\"clear\"}").size());
+        assertEquals("", sp.getString("k_127.0.0.1", null));
+        assertEquals("w", sp.getString("k_127.0.0.10", null));
+    }
+
+    @Test
     public void unknownPluginsAndBadRequestsGetErrors() throws Exception {
         assertError("PLUGIN_NOT_FOUND", "Can not found plugin", callQueueBridge("needle.nope", "{}"));
         assertError("PLUGIN_NOT_FOUND", "Can not found plugin", callTunnel("needle.nope", "{}"));
@@ -211,6 +220,35 @@ public class NeedleBridgeTest {
         assertFalse(data.get("base64").getAsString().isEmpty());
         assertTrue(capture.isFinishing());
     }
+
+    @Test
+    public void cancelledAlbumFailsThePickerCall() {
+        sendTunnel("needle.image.picker", "{\"type\":\"album\"}");
+        CameraCaptureActivity capture = Robolectric.buildActivity(CameraCaptureActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertError("PLUGIN_ERROR", "album error", lastCall("!!window.__needleBrowserTunnel&&window.__needleBrowserTunnel.read(")
+                .getAsJsonObject("result"));
+        assertTrue(capture.isFinishing());
+    }
+
+    @Test
+    public void deniedCameraPermissionFailsThePickerCall() {
+        sendTunnel("needle.image.picker", "{\"type\":\"camera\"}");
+        CameraCaptureActivity capture = Robolectric.buildActivity(CameraCaptureActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        String[] asked = shadowOf(capture).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        capture.onRequestPermissionsResult(3000, asked, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertError("PLUGIN_ERROR", "camera error", lastCall("!!window.__needleBrowserTunnel&&window.__needleBrowserTunnel.read(")
+                .getAsJsonObject("result"));
+        assertTrue(capture.isFinishing());
+    }
+
     private String lastEvent(String type) {
         return lastCall("!!window.__needleBrowserTunnel&&window.__needleBrowserTunnel.on('" + type + "', ").toString();
     }

@@ -90,6 +90,14 @@ public class NeedleCacheTest {
     }
 
     @Test
+    public void accelerateModeLeavesLocalScriptsToTheWebView() {
+        NeedleManager.getInstance().setup(app);
+        NeedleManager.setAccelerateMode(true);
+        NeedleWebViewImpl webView = new NeedleWebViewImpl(app);
+        assertNull(webView.getWebViewClient().shouldInterceptRequest(webView, "file:///android_asset/app.js"));
+    }
+
+    @Test
     public void cookieJarKeepsPersistentCookiesUntilCleared() {
         Paper.init(app);
         HttpUrl url = HttpUrl.parse("http://127.0.0.1/p");

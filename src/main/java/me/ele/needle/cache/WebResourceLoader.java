@@ -30,6 +30,7 @@ import me.ele.needle.performance.Performance;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -141,6 +142,10 @@ public class WebResourceLoader {
     }
 
     public void getAndCache(final String ua, final String url, final CacheType cacheType) {
+        // Only http and https can be fetched; a local page or script is left to the web view.
+        if (HttpUrl.parse(url) == null) {
+            return;
+        }
         // maxAge(0) asks for a fresh copy, never a stored one.
         Request.Builder builder = new Request.Builder()
                 .url(url)
@@ -177,6 +182,8 @@ public class WebResourceLoader {
                     item.setCacheType(cacheType);
                     item.setUpdateTime(System.currentTimeMillis());
                     item.cache(response.body().source());
+                } else {
+                    response.body().close();
                 }
             }
         });

@@ -106,6 +106,7 @@ public class JavaScriptInterfaceTunnel implements Tunnel {
 
     String filterUnexpectedToken(String originJsonWithoutEncode) {
         return originJsonWithoutEncode
+                .replace("'", "\\u0027")
                 .replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2")
                 .replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
     }

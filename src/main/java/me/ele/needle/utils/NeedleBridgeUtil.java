@@ -48,7 +48,7 @@ public class NeedleBridgeUtil {
         }
 
         String temp = url.replace(NEEDLE_RETURN_DATA, EMPTY_STR);
-        String[] split = temp.split(SPLIT_MARK);
+        String[] split = temp.split(SPLIT_MARK, 2);
         if (split.length >= 2) {
             StringBuilder sb = new StringBuilder();
             for (int i = 1; i < split.length; i++) {

@@ -68,10 +68,10 @@ public class PluginCache extends NeedlePlugin<PluginCache.Param> {
                 succeed(null);
                 return;
             }
-            // Clear keeps the entries: every key containing the host is overwritten with an empty
-            // string.
+            // Clear keeps the entries: every key ending in "_" and the host is overwritten with an
+            // empty string.
             for (Map.Entry<String, ?> entry : Map.entrySet()) {
-                if (entry.getKey().contains(host)) {
+                if (entry.getKey().endsWith("_" + host)) {
                     setString(entry.getKey(), "");
                 }
             }

@@ -26,11 +26,10 @@ public class PluginImagePreview extends NeedlePlugin<PluginImagePreview.Param> {
 
     @Override
     public void execute(Param param) {
-        // A missing or empty image list returns without calling succeed or fail.
-        if (param.getImages() == null) {
-            return;
-        }
-        if (param.getImages().size() == 0) {
+        // A missing or empty image list fails as a bad request.
+        if (param.getImages() == null || param.getImages().size() == 0) {
+            fail(new ErrorResponse(ErrorType.ERROR_TYPE_BAD_REQUEST.getErrorType(),
+                    "no uri provided"));
             return;
         }
         // The fragment manager and dialog are fetched anew on every call, replacing those from the

@@ -76,7 +76,7 @@ public class CameraCaptureActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent finalData) {
-        // Only OK results are forwarded; any other result just closes the screen.
+        // A result other than OK is forwarded without data, so PluginCamera reports a failure.
         if (resultCode == RESULT_OK) {
             if (requestCode == PluginCamera.CAMERA) {
                 // finish() runs inside the callback, so the screen stays open until the image is
@@ -87,13 +87,15 @@ public class CameraCaptureActivity extends AppCompatActivity {
                         if (images != null && images.size() == 1) {
                             Bitmap bitmap = BitmapFactory.decodeFile(images.get(0).getPath());
                             // If the captured file cannot be decoded, the path from the result
-                            // intent's data URI is used. If neither works, nothing is forwarded,
-                            // but the screen still closes.
+                            // intent's data URI is used. If neither works, null is forwarded,
+                            // which PluginCamera reports as a failure.
                             if (bitmap == null) {
                                 // fall back to the path carried by the result intent
                                 if (finalData != null && finalData.getData() != null) {
                                     List<Image> image = ImageFactory.singleListFromPath(finalData.getData().getPath());
                                     NeedleActivityUtil.getInstance().onActivityResult(requestCode, resultCode, image.get(0));
+                                } else {
+                                    NeedleActivityUtil.getInstance().onActivityResult(requestCode, RESULT_OK, null);
                                 }
 
                             } else {
@@ -120,6 +122,7 @@ public class CameraCaptureActivity extends AppCompatActivity {
             }
 
         } else {
+            NeedleActivityUtil.getInstance().onActivityResult(requestCode, resultCode, null);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, finalData);
@@ -128,12 +131,14 @@ public class CameraCaptureActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == RC_CAMERA) {
-            // Checked without requesting again, so a denial closes the screen instead of asking in
-            // a loop.
+            // Checked without requesting again, so a denial fails the request and closes the screen
+            // instead of asking in a loop.
             if (hasPermissions(permissions, this, RC_CAMERA, false))
                 startActivityForResult(cameraModule.getCameraIntent(this), PluginCamera.CAMERA);
-            else
+            else {
+                NeedleActivityUtil.getInstance().onActivityResult(PluginCamera.CAMERA, RESULT_CANCELED, null);
                 finish();
+            }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
