@@ -27,7 +27,7 @@ public class ReceiveClient extends Thread implements Closeable, TacoPackReader.T
      */
     private byte[] temp = new byte[1024];
     private TacoPackReader tacoPackReader;
-    private boolean close;
+    private volatile boolean close;
     private SocketClientListener socketClientListener;
     private ExceptionHandler exceptionHandler;
 
@@ -60,7 +60,11 @@ public class ReceiveClient extends Thread implements Closeable, TacoPackReader.T
             if (inputStream == null) {
                 try {
                     synchronized (ReceiveClient.class) {
-                        ReceiveClient.class.wait();
+                        // Checked again under the monitor, so a stream set or a close made just
+                        // before this wait is not missed.
+                        if (inputStream == null && !close) {
+                            ReceiveClient.class.wait();
+                        }
                     }
                 } catch (InterruptedException ignore) {
                 }
@@ -223,8 +227,10 @@ public class ReceiveClient extends Thread implements Closeable, TacoPackReader.T
 
     @Override
     public void close() throws IOException {
-        // Only sets the flag. A thread blocked in read or wait sees it after that call returns.
+        // Sets the flag and wakes a thread waiting for a stream. A thread blocked in read sees it
+        // after that call returns.
         close = true;
+        loop();
     }
 
     /**

@@ -22,11 +22,11 @@ public class SendingRecord {
     private ConcurrentHashMap<Integer, TacoPacket> packetRecord = new ConcurrentHashMap<Integer, TacoPacket>();
 
     /**
-     * Only packets that need a retry right now are kept; any other packet is written once and
+     * Only packets marked for retry and not yet dead are kept; any other packet is written once and
      * never tracked for an ack.
      */
     public void recordPacket(TacoPacket packet) {
-        if (packet.isNeedRetryAt(System.currentTimeMillis())) {
+        if (!packet.isDeadAt(System.currentTimeMillis())) {
             packetRecord.put(packet.seq, packet);
         }
     }

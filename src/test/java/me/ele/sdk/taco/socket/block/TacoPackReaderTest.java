@@ -4,12 +4,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.ele.sdk.taco.socket.TacoPacket;
 import me.ele.sdk.taco.socket.TacoPacketFactory;
@@ -18,6 +20,8 @@ import payload.Payload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** The socket's framing: what TacoPacket writes, TacoPackReader reads back however the stream is cut. */
@@ -59,6 +63,48 @@ public class TacoPackReaderTest {
         assertRejected(header(4, 4097), "invalid data");
         assertRejected(header(19, 0), "invalid cmd");
         assertRejected(header(-1, 0), "invalid cmd");
+    }
+
+    @Test
+    public void freshPacketMarkedForRetryIsKeptUntilAcked() {
+        SendingRecord record = new SendingRecord();
+        TacoPacket ack = TacoPacketFactory.createMessageAck("m1");
+        record.recordPacket(ack);
+        assertTrue(record.hasNonAckPackets());
+        record.handleServerAck(ack);
+        assertFalse(record.hasNonAckPackets());
+    }
+
+    @Test
+    public void streamSetJustBeforeTheReceiveThreadWaitsIsRead() throws Exception {
+        List<Exception> errors = new CopyOnWriteArrayList<>();
+        ReceiveClient client = new ReceiveClient(null, errors::add);
+        // the thread has found no stream and waits for the monitor when the stream comes and loop() notifies
+        synchronized (ReceiveClient.class) {
+            client.start();
+            while (client.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            client.setReceiverStream(new ByteArrayInputStream(new byte[0]));
+            client.loop();
+        }
+        for (int i = 0; i < 100 && errors.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        client.close();
+        assertEquals(1, errors.size()); // the empty stream was read to its end
+    }
+
+    @Test
+    public void closeEndsTheThreadWaitingForAStream() throws Exception {
+        ReceiveClient client = new ReceiveClient(null, e -> { });
+        client.start();
+        while (client.getState() != Thread.State.WAITING) {
+            Thread.sleep(5);
+        }
+        client.close();
+        client.join(2000);
+        assertFalse(client.isAlive());
     }
 
     private void assertRejected(byte[] frame, String message) throws Exception {
