@@ -5,11 +5,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -24,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.concurrent.Callable;
 
 import me.ele.android.tms.driver.MainApplication;
@@ -38,6 +46,8 @@ import me.ele.mt.taco.internal.interactor.http.AutoRetryCall;
 import me.ele.mt.taco.internal.message.MessageDispatcher;
 import me.ele.mt.taco.internal.receiver.NetworkChangeReceiver;
 import me.ele.sdk.taco.TacoSocket;
+import me.ele.sdk.taco.contentprovide.BinderCursor;
+import me.ele.sdk.taco.contentprovide.PushProcess;
 import me.ele.sdk.taco.receiver.NotificationClickReceiver;
 import me.ele.sdk.taco.service.TacoService;
 import me.ele.sdk.taco.socket.life.Life;
@@ -158,6 +168,67 @@ public class PushJobsTest {
         Robolectric.buildActivity(android.app.Activity.class).setup();
         await(() -> handled.size() == 1);
         assertEquals("news", handled.get(0));
+    }
+
+    @Test
+    public void tappingTheOlderOfTwoNotificationsOpenAcksIt() throws Exception {
+        String token = signedIn();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        server.push(token, "notification", "n1", "topic", "one", "First", "Alert");
+        await(() -> shadowOf(manager).size() == 1);
+        server.push(token, "notification", "n2", "topic", "two", "Second", "Alert");
+        await(() -> shadowOf(manager).size() == 2);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if ("First".equals(shadowOf(notification).getContentTitle().toString())) {
+                notification.contentIntent.send();
+            }
+        }
+        await(() -> !server.openAcks().isEmpty());
+        assertEquals(Collections.singletonList("n1"), server.openAcks());
+    }
+
+    @Test
+    public void pushProcessWhoseBinderIsAlreadyDeadDoesNotFailTheSetUp() throws Exception {
+        setStatic(PushProcess.class, "setUp", false);
+        Robolectric.buildContentProvider(DeadPushProcess.class).create(app.getPackageName() + ".push.process");
+        PushProcess.initForPushService();
+    }
+
+    /** Hands out a binder that is dead as a remote one is: it cannot be linked, and no link of it can be undone. */
+    public static class DeadPushProcess extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new BinderCursor((IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(),
+                    new Class<?>[]{IBinder.class}, (proxy, method, args) -> {
+                        throw method.getName().equals("linkToDeath") ? new DeadObjectException()
+                                : new NoSuchElementException("Death link does not exist");
+                    }));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test

@@ -49,9 +49,9 @@ public class PushProcess extends ContentProvider {
                         }
                     };
                     binder.linkToDeath(recipient, 0);
+                    setUp = true;
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    binder.unlinkToDeath(recipient, 0);
 
                 }
             }

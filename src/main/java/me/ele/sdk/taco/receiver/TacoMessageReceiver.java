@@ -135,11 +135,10 @@ public class TacoMessageReceiver extends BroadcastReceiver {
       // previous one.
       int id1 = ((int) System.currentTimeMillis());
       Intent intent = NotificationClickReceiver.create(pushNotification.getId());
-      // Request code 0 and an intent that differs only in extras make every notification share one
-      // PendingIntent. FLAG_UPDATE_CURRENT swaps in the newest id, so tapping an older
-      // notification acks the latest id.
+      // The notification's id is the request code, so each notification has its own PendingIntent
+      // and a tap acks that notification's message id.
       PendingIntent contentIntent =
-          PendingIntent.getBroadcast(context, 0, intent,
+          PendingIntent.getBroadcast(context, id1, intent,
               PendingIntent.FLAG_UPDATE_CURRENT);
 
       NotificationCompat.Builder mBuilder =
