@@ -189,6 +189,7 @@ public class PushJobsTest {
 
     @Test
     public void pushProcessWhoseBinderIsAlreadyDeadDoesNotFailTheSetUp() throws Exception {
+        signedIn(); // (a start left unfinished would sign up again in the next test)
         setStatic(PushProcess.class, "setUp", false);
         Robolectric.buildContentProvider(DeadPushProcess.class).create(app.getPackageName() + ".push.process");
         PushProcess.initForPushService();
