@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The socket's framing: what TacoPacket writes, TacoPackReader reads back however the stream is cut. */
+/** The socket's framing (what TacoPacket writes, TacoPackReader reads back however the stream is cut), its sending record and its receive thread. */
 @RunWith(RobolectricTestRunner.class)
 public class TacoPackReaderTest {
     private final TacoPackReader reader = new TacoPackReader();
