@@ -119,7 +119,7 @@ public class NeedleEngine {
     void dispatchMessage(Message m) {
         String messageJson = m.toJson();
         String javascriptCommand =
-                String.format("javascript:!!window.WebViewJavascriptBridge&&window.WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2").replaceAll("(?<=[^\\\\])(\")", "\\\\\""));
+                String.format("javascript:!!window.WebViewJavascriptBridge&&window.WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJson.replace("'", "\\u0027").replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2").replaceAll("(?<=[^\\\\])(\")", "\\\\\""));
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             mNeedleWebView.loadUrl(javascriptCommand);
         }
