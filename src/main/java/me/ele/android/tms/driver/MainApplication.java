@@ -75,14 +75,14 @@ public class MainApplication extends NavigationApplication implements ReactAppli
 
     @Override
     public String getJSBundleFile() {
-        // External storage may be unavailable; fall back to the default bundle then
-        File externalDir = getInstance().getExternalFilesDir(null);
-        if (externalDir == null) {
+        // Without a files dir, fall back to the default bundle
+        File filesDir = getInstance().getFilesDir();
+        if (filesDir == null) {
             return super.getJSBundleFile();
         }
-        // A bundle at <external files dir>/patches/bundle/index.android.bundle overrides the
-        // packaged one whenever the file exists.
-        String path = externalDir.getPath() + File.separator + "patches/bundle/index.android.bundle";
+        // A bundle at <internal files dir>/patches/bundle/index.android.bundle, where other apps
+        // cannot write, overrides the packaged one whenever the file exists.
+        String path = filesDir.getPath() + File.separator + "patches/bundle/index.android.bundle";
         File file = new File(path);
         if (file != null && file.exists()) {
             return path;

@@ -1,6 +1,7 @@
 package me.ele.android.tms.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,6 +91,20 @@ public class ApplicationModuleTest {
     }
 
     @Test
+    public void failedDownloadClosesTheProgressAndSaysSo() throws Exception {
+        updates.newFolder("upgrade");
+        File apk = updates.newFile("upgrade/1.2.0-9.apk");
+        Files.write(apk.toPath(), "lost".getBytes());
+        js.dispatch("Application.checkVersion");
+        js.settle();
+        assertTrue(apk.delete());
+        js.dispatch("dialog positive");
+        js.settle();
+        assertFalse(printed.toString(), ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(printed.toString(), printed.toString().contains("toast: 下载失败"));
+    }
+
+    @Test
     public void patchIsSyncedIntoTheBundleTheNextStartLoadsThenCleared() throws Exception {
         updates.newFolder("patch");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(updates.newFile("patch/1.0.1.zip")))) {
@@ -106,7 +122,23 @@ public class ApplicationModuleTest {
 
         js.dispatch("Application.clearLocalPatch");
         assertNull(app.getJSBundleFile());
-        assertEquals(0, app.getExternalFilesDir("patches").list().length);
+        assertEquals(0, new File(app.getFilesDir(), "patches").list().length);
+    }
+
+    @Test
+    public void patchWithoutFolderEntriesIsUnpacked() throws Exception {
+        updates.newFolder("patch");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(updates.newFile("patch/1.0.2.zip")))) {
+            zip.putNextEntry(new ZipEntry("bundle/index.android.bundle"));
+            zip.write("// 1.0.2".getBytes());
+        }
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        js.dispatch("Application.sync \"1.0.0\"");
+        for (long end = System.currentTimeMillis() + 10000; app.getJSBundleFile() == null
+                && System.currentTimeMillis() < end; ) {
+            js.settle();
+        }
+        assertEquals("// 1.0.2", new String(Files.readAllBytes(new File(app.getJSBundleFile()).toPath())));
     }
 
     @Test
@@ -114,7 +146,7 @@ public class ApplicationModuleTest {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         ReactInstanceManager host = app.getReactNativeHost().getReactInstanceManager();
         assertEquals("assets://index.android.bundle", host.getJSBundle());
-        File bundle = new File(app.getExternalFilesDir(null), "patches/bundle/index.android.bundle");
+        File bundle = new File(app.getFilesDir(), "patches/bundle/index.android.bundle");
         assertTrue(bundle.getParentFile().mkdirs() && bundle.createNewFile());
         js.dispatch("Application.reload");
         shadowOf(Looper.getMainLooper()).idle();

@@ -50,11 +50,20 @@ public class MainApplicationTest {
     @Test
     public void hostLoadsTheDownloadedBundleWhenOneExists() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        File bundle = new File(app.getExternalFilesDir(null), "patches/bundle/index.android.bundle");
+        File bundle = new File(app.getFilesDir(), "patches/bundle/index.android.bundle");
         assertNull(app.getJSBundleFile());
         assertTrue(bundle.getParentFile().mkdirs());
         Files.write(bundle.toPath(), "// patched".getBytes());
         assertEquals(bundle.getPath(), app.getReactNativeHost().getReactInstanceManager().getJSBundle());
+    }
+
+    @Test
+    public void bundleThatOtherAppsCanWriteIsNotLoaded() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        File bundle = new File(app.getExternalFilesDir(null), "patches/bundle/index.android.bundle");
+        assertTrue(bundle.getParentFile().mkdirs());
+        Files.write(bundle.toPath(), "// other".getBytes());
+        assertNull(app.getJSBundleFile());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -71,4 +71,12 @@ public class MapViewTest {
         js.dispatch("UIManager.manageChildren 1, null, null, null, null, [0]");
         assertEquals("destroyed", view.getState());
     }
+
+    @Test
+    public void recenterWithNoMarkersLeavesTheCamera() throws Exception {
+        js.dispatch("UIManager.createView 2, \"RNMapView\", {}");
+        js.dispatch("UIManager.manageChildren 1, null, null, [2], [0], null");
+        js.dispatch("UIManager.dispatchViewManagerCommand 2, 1, null");
+        assertNull(((TextureMapView) host.getView(2)).getMap().getCameraUpdate());
+    }
 }

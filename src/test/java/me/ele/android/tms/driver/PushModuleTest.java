@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import me.ele.android.tms.driver.modules.push.PushModule;
 import me.ele.android.tms.driver.modules.push.PushPackage;
 import me.ele.android.tms.driver.util.SpUtils;
 import me.ele.mt.taco.Taco;
@@ -47,6 +51,15 @@ public class PushModuleTest {
         js.dispatch("Notification.clear");
         js.dispatch("Notification.getInitialNotification");
         assertEquals("Notification.getInitialNotification resolved null", last(messages));
+    }
+
+    @Test
+    public void broadcastBeforeTheModuleExistsDoesNotCrash() throws Exception {
+        Field emitter = PushModule.class.getDeclaredField("mEventEmitter");
+        emitter.setAccessible(true);
+        emitter.set(null, null);
+        new PushModule.NotificationReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("me.ele.tms.push.received").putExtra("data", "{\"waybill\":\"8\"}"));
     }
 
     private static String last(List<String> messages) {

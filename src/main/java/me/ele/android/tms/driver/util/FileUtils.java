@@ -12,8 +12,8 @@ public class FileUtils {
      * @param dirPath
      */
     public static void deleteDirectoryAllFile(String dirPath) {
-        // delete() succeeds only on files and empty directories, so a failure here means a
-        // directory whose children must be removed first.
+        // delete() succeeds only on files and empty directories, so a directory it fails on has
+        // children that must be removed first.
         deleteDirectoryAllFile(new File(dirPath));
     }
 
@@ -27,7 +27,7 @@ public class FileUtils {
             return;
         }
         File subs[] = null;
-        if (!file.delete()) {
+        if (!file.delete() && file.isDirectory()) {
             subs = file.listFiles();
             for (int i = 0; i <= subs.length - 1; i++) {
                 if (subs[i].isDirectory()) {

@@ -42,17 +42,22 @@ public class ZipUtils {
                         if (!isInsideTarget(targetPath, file)) {
                             continue;
                         }
+                        // An archive need not hold entries for the folders of its files.
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         int len;
                         byte[] buffer = new byte[1024];
                         // read returns -1 at the end of the current entry, not the whole archive,
                         // so each file receives only its own bytes.
-                        while ((len = (inputStream.read(buffer))) != -1) {
-                            fileOutputStream.write(buffer, 0, len);
-                            fileOutputStream.flush();
+                        try {
+                            while ((len = (inputStream.read(buffer))) != -1) {
+                                fileOutputStream.write(buffer, 0, len);
+                                fileOutputStream.flush();
+                            }
+                        } finally {
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.close();
                     }
                 }
             } catch (IOException e) {

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -202,10 +203,13 @@ public class ApplicationModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onDownloadFailure(UpgradeError error) {
+                progressDialog.dismiss();
+                Toast.makeText(mReactContext, "下载失败：" + error.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onDownloadCancelled() {
+                progressDialog.dismiss();
             }
         });
     }
@@ -253,7 +257,7 @@ public class ApplicationModule extends ReactContextBaseJavaModule {
     }
 
     public String getPatchesPath() {
-        return mReactContext.getExternalFilesDir("patches").getPath();
+        return new File(mReactContext.getFilesDir(), "patches").getPath();
     }
 
     @ReactMethod

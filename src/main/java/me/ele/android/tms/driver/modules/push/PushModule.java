@@ -64,6 +64,11 @@ public class PushModule extends ReactContextBaseJavaModule {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Before the module exists there is no JavaScript to tell; the message stays stored
+            // for getInitialNotification.
+            if (mEventEmitter == null) {
+                return;
+            }
             if (intent.getAction().equals("me.ele.tms.push.received")) {
                 mEventEmitter.sendNotificationReceived(intent.getExtras());
             } else if (intent.getAction().equals("me.ele.tms.push.clicked")) {

@@ -118,12 +118,12 @@ public class AMapView extends TextureMapView{
     }
 
     /**
-     * Fits the camera around every tracked marker, with 120 px padding. markers is set in the
-     * constructor, so it is never null here.
+     * Fits the camera around every tracked marker, with 120 px padding; with no markers the camera
+     * stays. markers is set in the constructor, so it is never null here.
      */
     public void setRegion() {
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-        if (null != markers) {
+        if (null != markers && !markers.isEmpty()) {
             for(Map.Entry<String, AMapMarker> entry : markers.entrySet()){
                 String markerID = entry.getKey();
                 boundsBuilder.include(entry.getValue().getPosition());
