@@ -36,6 +36,13 @@ public class AndurilPatch {
     }
 
     /**
+     * 自动拉取补丁: Grand 的版本检查带上本 SDK, 有新补丁时回调 adapter
+     */
+    public static void autoPatch(AutoPatchAdapter adapter) {
+        Shallow.instance().autoPatch(adapter);
+    }
+
+    /**
      * 通知补丁安装成功,该API一定要在安装成功后调用.
      */
     public static void notifyPatchInstalled() {

@@ -90,12 +90,15 @@ class PatchChecker {
             public void onResponse(Call call, Response response) throws IOException {
                 // Non-2xx responses also end without any listener callback.
                 if (response == null || !response.isSuccessful()) {
+                    if (response != null) {
+                        response.close();
+                    }
                     return;
                 }
                 try {
                     String content = response.body().string();
                     if (enableLog) {
-                        Log.i("TAG", "Patch response is: " + content);
+                        Log.i(TAG, "Patch response is: " + content);
                     }
                     ResponseResult result = BaseValueProvider.singleGson().fromJson(content,
                                                                                     ResponseResult.class);

@@ -141,6 +141,10 @@ class Shallow {
 
     }
 
+    void autoPatch(AutoPatchAdapter adapter) {
+        module.setAdapter(adapter);
+    }
+
     void notifyInstalled() {
         keeper().onInstalled();
     }

@@ -61,6 +61,13 @@ public final class Mount {
 
 
     /**
+     * 自动升级: Grand 的版本检查带上本 SDK, 有新版本时回调 adapter
+     */
+    public static void autoUpgrade(AutoUpgradeAdapter adapter) {
+        instance().submodule.setAdapter(adapter);
+    }
+
+    /**
      * 初始化 SDK
      */
     public static void init(Context context) {

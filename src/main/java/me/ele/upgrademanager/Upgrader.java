@@ -161,6 +161,9 @@ class Upgrader {
                 } else {
                     // This covers non-2xx statuses and a null response. The HTTP reason phrase
                     // becomes the error message.
+                    if (response != null) {
+                        response.close();
+                    }
                     listener.onFailure(UpgradeError.checkNewVersionError(response != null ? response.message() : "response is empty", null));
                 }
 

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
+import me.ele.mt.grand.Grand;
 import me.ele.patch.exposed.PatchType;
 import me.ele.patch.exposed.SimpleDownloadListener;
 import me.ele.patch.manager.PatchEnv;
@@ -21,7 +22,10 @@ import me.ele.patch.model.PatchInfo;
 import me.ele.patch.report.Reporter;
 import me.ele.patch.report.Status;
 import me.ele.upgrademanager.UpdateStub;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okio.ByteString;
+import stubserver.GatewayCheck;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -101,5 +105,24 @@ public class PatchTest {
 
         json.addProperty("veriType", "");
         assertTrue(download(gson.fromJson(json, PatchInfo.class)).failure instanceof IllegalArgumentException);
+    }
+
+    @Test
+    public void autoPatchAdapterPutsTheSdkIntoTheGatewayCheck() throws Exception {
+        AndurilPatch.autoPatch(new AutoPatchAdapter() {
+            @Override
+            public PatchType type() {
+                return PatchType.PATCH_REACT_NATIVE;
+            }
+
+            @Override
+            public void onPatch(PatchInfo info) {
+            }
+        });
+        Grand.instance().create().newBuilder(false, false).build().newCall(new Request.Builder()
+                .url("http://beta.api.example/checkversion").post(RequestBody.create(null, new byte[0])).build())
+                .execute().close();
+        String asked = GatewayCheck.requests().get(GatewayCheck.requests().size() - 1).toString();
+        assertTrue(asked, asked.contains("me.ele.sdk.andurilpatch"));
     }
 }

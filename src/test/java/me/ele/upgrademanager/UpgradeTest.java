@@ -29,11 +29,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import me.ele.mt.grand.Grand;
 import me.ele.upgrademanager.callback.DownloadListener;
 import me.ele.upgrademanager.callback.UpgradeListener;
+import me.ele.upgrademanager.download.FullCard;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okio.ByteString;
+import stubserver.GatewayCheck;
 import stubserver.UpdateFiles;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -141,6 +147,29 @@ public class UpgradeTest {
 
         assertNotNull("a complete, verified file comes from the cache", download(flaky).apk);
         assertEquals(2, ranges.size());
+    }
+
+    @Test
+    public void downloadMovedToInternalStorageMidwayKeepsItsBytes() throws Exception {
+        File apk = stub.put("upgrade", "6.0.0-60.apk", 1_000_000);
+        AppVersionInfo info = check().newVersion;
+        File file = FullCard.download(RuntimeEnvironment.getApplication(), info.getDownloadUrl(), info.getMd5());
+        assertEquals(RuntimeEnvironment.getApplication().getCacheDir(), file.getParentFile());
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void autoUpgradeAdapterPutsTheSdkIntoTheGatewayCheck() throws Exception {
+        Mount.autoUpgrade(new AutoUpgradeAdapter() {
+            @Override
+            public void onResult(AppVersionInfo appVersionInfo) {
+            }
+        });
+        Grand.instance().create().newBuilder(false, false).build().newCall(new Request.Builder()
+                .url("http://beta.api.example/checkversion").post(RequestBody.create(null, new byte[0])).build())
+                .execute().close();
+        String asked = GatewayCheck.requests().get(GatewayCheck.requests().size() - 1).toString();
+        assertTrue(asked, asked.contains("me.ele.sdk.upgrademanager"));
     }
 
     @Test

@@ -53,6 +53,7 @@ class DownloadFactory implements Func1<DownloadRequest, Observable<DownloadMessa
 
                     Call call = info.client().newCall(builder.build());
                     Response response = call.execute();
+                    source = response.body().source();
                     if (response.code() != 200 && response.code() != 206) {
                         clearFlag = true;
                         throw new IOException("Unexpected response: " + response);
@@ -161,6 +162,7 @@ class DownloadFactory implements Func1<DownloadRequest, Observable<DownloadMessa
                     try {
                         downloadInfo.file().write(buffer, 0, readDataSize);
                     } catch (IOException e) {
+                        cache.updateStoredBytes(sourceStoredBytes);
                         if (degrade()) {
                             try {
                                 downloadInfo.file().write(buffer, 0, readDataSize);

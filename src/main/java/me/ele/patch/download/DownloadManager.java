@@ -23,7 +23,7 @@ class DownloadManager {
     private final DownloadFactory downloadFactory;
     private final AtomicReference<String> reference = new AtomicReference<>(null);
     private final CompositeDownloadCallback listeners = new CompositeDownloadCallback();
-    private Cancellable cancellable = Cancellable.NONE;
+    private volatile Cancellable cancellable = Cancellable.NONE;
 
     public DownloadManager(Context context) {
         this.cache = new Cache(context);

@@ -76,6 +76,10 @@ public abstract class AndurilPatchModule extends Submodule {
     return adapter;
   }
 
+  public void setAdapter(AutoPatchAdapter adapter) {
+    this.adapter = adapter;
+  }
+
   public static class Entity {
 
     @SerializedName("type")

@@ -58,8 +58,8 @@ public class Reporter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Closing the body on success returns the connection to the client.
-                if (response != null && response.isSuccessful()) {
+                // Closing the body returns the connection to the client.
+                if (response != null) {
                     response.body()
                             .close();
                 }

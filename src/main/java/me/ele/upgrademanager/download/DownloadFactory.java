@@ -50,6 +50,7 @@ class DownloadFactory implements Func1<DownloadRequest, Observable<DownloadMessa
                         builder.addHeader("Range", "bytes=" + cache.getStoredBytes() + "-");
                     }
                     Response response = info.client().newCall(builder.build()).execute();
+                    source = response.body().source();
                     Logger.log("response: " + response);
                     if (response.code() != 200 && response.code() != 206) {
                         clearFlag = true;
@@ -66,7 +67,9 @@ class DownloadFactory implements Func1<DownloadRequest, Observable<DownloadMessa
                     if (clearFlag) {
                         cache.clear();
                     }
-                    Util.closeQuietly(downloadInfo.file());
+                    if (downloadInfo != null) {
+                        Util.closeQuietly(downloadInfo.file());
+                    }
                     Util.closeQuietly(source);
                 }
             }
@@ -135,6 +138,7 @@ class DownloadFactory implements Func1<DownloadRequest, Observable<DownloadMessa
                     try {
                         downloadInfo.file().write(buffer, 0, count);
                     } catch (IOException e) {
+                        cache.updateStoredBytes(totalBytes);
                         if (degrade()) {
                             try {
                                 // try again

@@ -33,7 +33,7 @@ class DownloadManager {
     private final CompositeDownloadCallback listeners = new CompositeDownloadCallback();
     private final DownloadFactory downloadFactory;
     private final Cache cache;
-    private Cancellable cancellable = Cancellable.NONE;
+    private volatile Cancellable cancellable = Cancellable.NONE;
 
     public DownloadManager(Context context) {
         this.cache = new Cache(context);

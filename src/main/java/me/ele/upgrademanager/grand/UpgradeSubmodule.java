@@ -57,6 +57,10 @@ public abstract class UpgradeSubmodule extends Submodule {
         return adapter;
     }
 
+    public void setAdapter(AutoUpgradeAdapter adapter) {
+        this.adapter = adapter;
+    }
+
     @Override
     public VersionProvider provider() {
         return provider;
