@@ -5,8 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -208,7 +206,7 @@ public class PushJobsTest {
     }
 
     /** Hands out a binder that is dead as a remote one is: it cannot be linked, and no link of it can be undone. */
-    public static class DeadPushProcess extends ContentProvider {
+    public static class DeadPushProcess extends PushProcess {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             return new BinderCursor((IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(),
@@ -216,31 +214,6 @@ public class PushJobsTest {
                         throw method.getName().equals("linkToDeath") ? new DeadObjectException()
                                 : new NoSuchElementException("Death link does not exist");
                     }));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
