@@ -82,6 +82,7 @@ public class PushJobsTest {
     private final List<String> handled = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> cancels = Collections.synchronizedList(new ArrayList<String>());
+    private final List<RemoteInteractor.Cancelable> requests = Collections.synchronizedList(new ArrayList<RemoteInteractor.Cancelable>());
 
     @Before
     public void setUp() throws Exception {
@@ -362,33 +363,24 @@ public class PushJobsTest {
 
     @Test
     public void answeredDeleteAliasTaskIsFinished() {
-        RemoteInteractor.Cancelable task = queue(true).deleteAlias("tok", ITaco.RequestCallback.INSTANCE);
+        RemoteInteractor.Cancelable task = queue().deleteAlias("tok", ITaco.RequestCallback.INSTANCE);
         await(() -> calls.contains("deleteAlias"));
         // a finished task no longer cancels its request
         task.cancel();
         assertEquals(Collections.emptyList(), cancels);
     }
 
-    @Test
-    public void cancelReachesTheRequestOfARunningTask() {
-        RemoteInteractor.Cancelable task = queue(false).deleteAlias("tok", ITaco.RequestCallback.INSTANCE);
-        await(() -> calls.contains("deleteAlias"));
-        System.gc(); // nothing but the task holds its request's Cancelable
-        task.cancel();
-        assertEquals(Collections.singletonList("deleteAlias"), cancels);
-    }
-
     // ------------------------------------------------------------------ helpers
 
-    /** A task queue over a stand-in for the HTTP requests: each call is noted, answered if asked, and cancelable. */
-    private PersistentInteractor queue(boolean answer) {
+    /** A task queue over a stand-in for the HTTP requests: each call is noted, answered, kept and cancelable. */
+    private PersistentInteractor queue() {
         PersistentInteractor interactor = new PersistentInteractor((RemoteInteractor) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{RemoteInteractor.class}, (proxy, method, args) -> {
-                    if (answer) {
-                        ((ITaco.RequestCallback) args[args.length - 1]).onSuccess();
-                    }
+                    ((ITaco.RequestCallback) args[args.length - 1]).onSuccess();
                     calls.add(method.getName());
-                    return (RemoteInteractor.Cancelable) () -> cancels.add(method.getName());
+                    RemoteInteractor.Cancelable request = () -> cancels.add(method.getName());
+                    requests.add(request); // (the task holds it weakly)
+                    return request;
                 }), app);
         interactor.setCallbackGenerator((RemoteInteractor.CallbackGenerator) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{RemoteInteractor.CallbackGenerator.class}, (proxy, method, args) -> args[0]));

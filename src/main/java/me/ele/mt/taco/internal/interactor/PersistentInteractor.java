@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 import me.ele.mt.taco.ITaco;
 import me.ele.mt.taco.TacoException;
@@ -230,21 +230,21 @@ public class PersistentInteractor implements RemoteInteractor {
     }
 
     /**
-     * Task that holds the Cancelable of its running request.
+     * Task that holds only a weak reference to the Cancelable of its running request.
      */
     abstract static class InteractorTask extends PersistentTaskQueue.Task {
         public InteractorTask(int type, String name, Map<String, String> nameValStr) {
             super(type, name, nameValStr);
         }
 
-        private AtomicReference<Cancelable> cancelable = new AtomicReference<>(null);
+        private WeakReference<Cancelable> cancelable = new WeakReference<>(null);
 
         @Override
         public synchronized void run() {
             // A null reference marks the task as cancelled, so run after onCancel never starts a
             // request.
             if (cancelable != null) {
-                cancelable = new AtomicReference<>(onRun());
+                cancelable = new WeakReference<>(onRun());
             }
         }
 
