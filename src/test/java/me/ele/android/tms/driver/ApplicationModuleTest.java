@@ -113,12 +113,7 @@ public class ApplicationModuleTest {
             zip.write("// 1.0.1".getBytes());
         }
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        js.dispatch("Application.sync \"1.0.0\"");
-        for (long end = System.currentTimeMillis() + 10000; app.getJSBundleFile() == null
-                && System.currentTimeMillis() < end; ) {
-            js.settle();
-        }
-        assertEquals("// 1.0.1", new String(Files.readAllBytes(new File(app.getJSBundleFile()).toPath())));
+        assertEquals("// 1.0.1", syncedBundle(app));
 
         js.dispatch("Application.clearLocalPatch");
         assertNull(app.getJSBundleFile());
@@ -132,13 +127,7 @@ public class ApplicationModuleTest {
             zip.putNextEntry(new ZipEntry("bundle/index.android.bundle"));
             zip.write("// 1.0.2".getBytes());
         }
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        js.dispatch("Application.sync \"1.0.0\"");
-        for (long end = System.currentTimeMillis() + 10000; app.getJSBundleFile() == null
-                && System.currentTimeMillis() < end; ) {
-            js.settle();
-        }
-        assertEquals("// 1.0.2", new String(Files.readAllBytes(new File(app.getJSBundleFile()).toPath())));
+        assertEquals("// 1.0.2", syncedBundle((MainApplication) RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -171,5 +160,15 @@ public class ApplicationModuleTest {
             js.settle();
             assertTrue(printed.toString(), printed.toString().contains("action=" + each[3]));
         }
+    }
+
+    /** Syncs from patch version 1.0.0, waits (at most 10 s) for a bundle the next start loads, and reads it. */
+    private String syncedBundle(MainApplication app) throws Exception {
+        js.dispatch("Application.sync \"1.0.0\"");
+        for (long end = System.currentTimeMillis() + 10000; app.getJSBundleFile() == null
+                && System.currentTimeMillis() < end; ) {
+            js.settle();
+        }
+        return new String(Files.readAllBytes(new File(app.getJSBundleFile()).toPath()));
     }
 }
