@@ -3,6 +3,7 @@ package me.ele.mt.grand.internal;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +22,7 @@ public class HandlerNotificationCenterImpl implements NotificationCenter, GrandC
     private Handler handler;
 
     public HandlerNotificationCenterImpl() {
-        // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND.
-        HandlerThread thread = new HandlerThread("HandlerNotificationCenterImpl", 10);
+        HandlerThread thread = new HandlerThread("HandlerNotificationCenterImpl", Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         this.handler = new Handler(thread.getLooper(), new Handler.Callback() {
             @Override
