@@ -13,6 +13,7 @@ import me.ele.common.BaseValueProvider;
 import me.ele.common.Debuger;
 import me.ele.foundation.Application;
 import me.ele.foundation.Device;
+import me.ele.mt.grand.BuildConfig;
 import me.ele.mt.grand.Submodule;
 import me.ele.mt.grand.internal.Util;
 import me.ele.mt.grand.internal.model.Gateway;
@@ -69,7 +70,7 @@ public class ProtoBufDataProcessor implements DataProcessor {
         if(businessReq.isEmpty()) return new byte[0];
         Gateway.GatewayReq request = Gateway.GatewayReq.newBuilder()
                 .setProtocolVersion("1.0")
-                .setSdkVersion("0.2.0")
+                .setSdkVersion(BuildConfig.VERSION_NAME)
                 .setSeq(nextSeq())
                 .setApp(app)
                 .setDevice(deviceInfo)
