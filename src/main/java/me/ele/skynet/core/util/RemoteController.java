@@ -4,6 +4,8 @@ import me.ele.configmanager.ConfigManager;
 import me.ele.configmanager.OnlineConfig;
 import me.ele.configmanager.RegisteredSdk;
 
+import org.tukaani.xz.LZMA2Options;
+
 public class RemoteController {
 
     public static int period(int def) {
@@ -31,10 +33,10 @@ public class RemoteController {
     }
 
     public static int compressionLevel() {
-        int result = remotePowerConfig().getInt("skcp", 6);
+        int result = remotePowerConfig().getInt("skcp", LZMA2Options.PRESET_DEFAULT);
         // Values outside 0..9 reset to 6.
-        if (result < 0 || result > 9) {
-            result = 6;
+        if (result < LZMA2Options.PRESET_MIN || result > LZMA2Options.PRESET_MAX) {
+            result = LZMA2Options.PRESET_DEFAULT;
         }
         Logs.debug("compress level: " + result);
         return result;
