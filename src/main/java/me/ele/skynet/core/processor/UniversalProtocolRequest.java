@@ -44,11 +44,11 @@ public class UniversalProtocolRequest {
      * finished.
      */
     public boolean execute() {
-        boolean b = processor.sendToServer(path, new UniversalProtocolRequestBody(mList));
+        boolean success = processor.sendToServer(path, new UniversalProtocolRequestBody(mList));
         for (RequestResult result : mResults) {
-            result.onResult(b);
+            result.onResult(success);
         }
-        Logs.debug("【request】post " + mList.size() + " type object " + (b ? "success" : "failed"));
-        return b;
+        Logs.debug("【request】post " + mList.size() + " type object " + (success ? "success" : "failed"));
+        return success;
     }
 }
