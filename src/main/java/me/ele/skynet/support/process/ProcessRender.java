@@ -14,9 +14,9 @@ public class ProcessRender {
         if (isMainProcess(context)) {
             return "";
         }
-        String mProName = getProcessName(context).replace('.', '_').replace(':', '_');
+        String processName = getProcessName(context).replace('.', '_').replace(':', '_');
         return "_"
-                + mProName.substring(Math.max(0, mProName.length() - 8), mProName.length());
+                + processName.substring(Math.max(0, processName.length() - 8), processName.length());
     }
 
     public static boolean isMainProcess(Context context) {
