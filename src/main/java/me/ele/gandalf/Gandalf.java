@@ -149,8 +149,6 @@ public class Gandalf implements EnvManager.EnvChangeListener {
                     return;
                 }
 
-                event = rawEvent;
-
                 // Always overwritten with the current environment, whatever was set earlier.
                 rawEvent.setTesting(EnvManager.isTesting());
 
