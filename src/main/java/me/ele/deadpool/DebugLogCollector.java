@@ -15,7 +15,7 @@ public class DebugLogCollector implements Collector {
     @Override
     public Map<String, Object> provide(Map<String, Object> valueMap, Context context) {
         if (EnvManager.isTesting()) {
-            String json = (new GsonBuilder()).setPrettyPrinting().create().toJson(valueMap);
+            String json = new GsonBuilder().setPrettyPrinting().create().toJson(valueMap);
             for (String line : json.split("\n")) {
                 Debuger.debug(StringCipher.decode(""), line);
             }

@@ -79,12 +79,12 @@ class RiskReporter implements Collector {
             }
 
             @Override
-            public okhttp3.Headers headers() {
+            public Headers headers() {
                 return builder.build();
             }
 
             @Override
-            public okhttp3.RequestBody body() {
+            public RequestBody body() {
                 Map<String, Object> params = buildBaseParams(EventType.RISK);
                 params.put(StringCipher.decode(""), data);
                 return RequestBodyFactory.JSON.createBody(encryptPayload(params));
