@@ -6,8 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import me.ele.deadpool.NativeHelper;
-import me.ele.deadpool.StringCipher;
 import me.ele.deadpool.collectors2.AbstractValueProvider;
 import me.ele.util.IOUtils;
 

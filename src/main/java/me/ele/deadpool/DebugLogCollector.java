@@ -7,7 +7,6 @@ import com.google.gson.GsonBuilder;
 import java.util.Map;
 
 import me.ele.common.Debuger;
-import me.ele.deadpool.StringCipher;
 import me.ele.deadpool.collectors2.Collector;
 import me.ele.foundation.EnvManager;
 

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import me.ele.common.Debuger;
-import me.ele.deadpool.StringCipher;
 import me.ele.deadpool.collectors2.AbstractValueProvider;
 import me.ele.deadpool.util.ShellExec;
 

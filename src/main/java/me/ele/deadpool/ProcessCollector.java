@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.Map;
 
 import me.ele.common.Debuger;
-import me.ele.deadpool.StringCipher;
 import me.ele.deadpool.collectors2.Collector;
 import me.ele.deadpool.util.ShellExec;
 

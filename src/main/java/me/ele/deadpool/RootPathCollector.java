@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.util.Map;
 
-import me.ele.deadpool.NativeHelper;
-import me.ele.deadpool.StringCipher;
 import me.ele.deadpool.collectors2.Collector;
 
 public class RootPathCollector implements Collector {

@@ -6,8 +6,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.deadpool.NativeHelper;
-import me.ele.deadpool.StringCipher;
 import me.ele.deadpool.collectors2.Collector;
 
 public class RuntimeInfoCollector implements Collector {
