@@ -13,7 +13,7 @@ public class RuntimeInfoCollector implements Collector {
     @Override
     public Map<String, Object> provide(Map<String, Object> valueMap, Context context) {
         valueMap.put(StringCipher.decode(""), NativeHelper.getHK());
-        valueMap.put(StringCipher.decode(""), lazyValues());
+        valueMap.put(StringCipher.decode(""), stackHasMarker());
         valueMap.put(StringCipher.decode(""), readEntries());
         valueMap.put(StringCipher.decode(""), NativeHelper.getApHash());
         valueMap.put(StringCipher.decode(""), StringCipher.decode(""));
@@ -21,7 +21,7 @@ public class RuntimeInfoCollector implements Collector {
     }
 
     // True if a class name on the current call stack contains one of the two markers.
-    public static boolean lazyValues() {
+    public static boolean stackHasMarker() {
         try {
             throw new Exception(StringCipher.decode(""));
         } catch (Exception e) {
