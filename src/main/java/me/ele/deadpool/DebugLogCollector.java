@@ -7,7 +7,6 @@ import com.google.gson.GsonBuilder;
 import java.util.Map;
 
 import me.ele.common.Debuger;
-import me.ele.deadpool.StringCipher;
 import me.ele.deadpool.collectors2.Collector;
 import me.ele.foundation.EnvManager;
 
@@ -15,7 +14,7 @@ public class DebugLogCollector implements Collector {
     @Override
     public Map<String, Object> provide(Map<String, Object> valueMap, Context context) {
         if (EnvManager.isTesting()) {
-            String json = (new GsonBuilder()).setPrettyPrinting().create().toJson(valueMap);
+            String json = new GsonBuilder().setPrettyPrinting().create().toJson(valueMap);
             for (String line : json.split("\n")) {
                 Debuger.debug(StringCipher.decode(""), line);
             }
