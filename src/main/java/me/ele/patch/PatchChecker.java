@@ -56,7 +56,7 @@ class PatchChecker {
 
     private Request buildRequest(PatchRequest request) {
         return new Request.Builder()
-                .url(request.PatchEnv().getUpdatePatchUrl())
+                .url(request.patchEnv().getUpdatePatchUrl())
                 .post(createRequestBody(request))
                 .build();
     }

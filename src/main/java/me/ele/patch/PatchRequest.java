@@ -145,7 +145,7 @@ public final class PatchRequest {
         return this.patchVersion;
     }
 
-    public PatchEnv PatchEnv() {
+    public PatchEnv patchEnv() {
         return this.env;
     }
 
