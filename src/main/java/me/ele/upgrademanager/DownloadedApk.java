@@ -60,7 +60,7 @@ public class DownloadedApk implements Serializable {
 
     Uri findPlatformUri(Context context, Intent installIntent) {
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(apk);
         } else {
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -75,7 +75,7 @@ public class Util {
         if (appContext != null) {
             // From API 26 the app needs permission to install unknown apps. Without it, the
             // install goes through InstallPackageActivity with the caller's original context.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (appContext.getPackageManager().canRequestPackageInstalls()) {
                     install19(appContext, apk);
                 } else {
