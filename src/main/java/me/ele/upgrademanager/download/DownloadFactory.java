@@ -127,9 +127,9 @@ class DownloadFactory implements Func1<DownloadRequest, Observable<DownloadMessa
             private boolean transfer(Subscriber<? super DownloadMessage> subscriber, InputStream
                     stream) throws IOException {
                 final byte[] buffer = new byte[8192];
-                long totalBytes = cache.getStoredBytes();
+                long storedBytes = cache.getStoredBytes();
                 final long stored = cache.getStoredBytes();
-                final long total = cache.getTotalBytes() - totalBytes;
+                final long total = cache.getTotalBytes() - storedBytes;
                 int sCount = 5;
                 int progress = 0;
                 int count;
@@ -138,7 +138,7 @@ class DownloadFactory implements Func1<DownloadRequest, Observable<DownloadMessa
                     try {
                         downloadInfo.file().write(buffer, 0, count);
                     } catch (IOException e) {
-                        cache.updateStoredBytes(totalBytes);
+                        cache.updateStoredBytes(storedBytes);
                         if (degrade()) {
                             try {
                                 // try again
@@ -152,23 +152,23 @@ class DownloadFactory implements Func1<DownloadRequest, Observable<DownloadMessa
                             throw e;
                         }
                     }
-                    totalBytes += count;
+                    storedBytes += count;
                     if (cache.getTotalBytes() > 0) {
-                        int newProgress = (int) ((totalBytes - stored) * 100 / (total));
+                        int newProgress = (int) ((storedBytes - stored) * 100 / (total));
                         if (newProgress != progress) {
-                            cache.updateStoredBytes(totalBytes);
+                            cache.updateStoredBytes(storedBytes);
                             subscriber.onNext(DownloadMessage.progress(newProgress));
                             progress = newProgress;
                         }
                     } else if (--sCount <= 0) {//add lazy sign for chunked
-                        cache.updateStoredBytes(totalBytes);
+                        cache.updateStoredBytes(storedBytes);
                         sCount = 5;
                     }
                     if (subscriber.isUnsubscribed()) {
                         return false;
                     }
                 }
-                cache.updateStoredBytes(totalBytes);
+                cache.updateStoredBytes(storedBytes);
                 if (cache.getTotalBytes() < 0) {
                     subscriber.onNext(DownloadMessage.progress(100));
                 }
