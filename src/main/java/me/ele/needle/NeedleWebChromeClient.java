@@ -56,10 +56,10 @@ public class NeedleWebChromeClient extends WebChromeClient{
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         if (mOnReceiveTitleListener != null) {
-            mOnReceiveTitleListener.onReceiveTitle(s);
+            mOnReceiveTitleListener.onReceiveTitle(title);
         }
     }
 

@@ -110,21 +110,21 @@ public class NeedleWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, final String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, final String url, Bitmap bitmap) {
         Performance.getInstance().addNode("PageStarted");
-        super.onPageStarted(webView, s, bitmap);
+        super.onPageStarted(webView, url, bitmap);
         if (mWebViewLoadListener != null) {
-            mWebViewLoadListener.onLoadStart(s);
+            mWebViewLoadListener.onLoadStart(url);
         }
         webView.setDrawingCacheEnabled(true);
 
     }
 
     @Override
-    public void onPageFinished(final WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(final WebView webView, String url) {
+        super.onPageFinished(webView, url);
         if (mWebViewLoadListener != null) {
-            mWebViewLoadListener.onLoaded(s);
+            mWebViewLoadListener.onLoaded(url);
         }
         webView.getSettings().setBlockNetworkImage(false);
         NeedleBridgeUtil.injectBridgeJs2WebView(webView);
@@ -139,7 +139,7 @@ public class NeedleWebViewClient extends WebViewClient {
         mNeedleWebView.getNeedleEngine().flushStartupMessage();
 
 
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
         Performance.getInstance().addNode(PerfNode.FETCH_END);
         Performance.getInstance().endPerf();
 
@@ -166,10 +166,10 @@ public class NeedleWebViewClient extends WebViewClient {
     private long BLANK_CHECK_DELAYED_TIME = 5000;
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         if (mWebViewLoadListener != null) {
-            mWebViewLoadListener.onLoadError(i, s, s1);
+            mWebViewLoadListener.onLoadError(errorCode, description, failingUrl);
         }
 
     }
@@ -181,12 +181,12 @@ public class NeedleWebViewClient extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         if (NeedleManager.isAccelerateMode()) {
             L.d("accelerate", "on!");
-            return WebResourceLoader.getInstance().load(webView.getSettings().getUserAgentString(), s);
+            return WebResourceLoader.getInstance().load(webView.getSettings().getUserAgentString(), url);
         } else {
-            return super.shouldInterceptRequest(webView, s);
+            return super.shouldInterceptRequest(webView, url);
         }
     }
 
@@ -211,7 +211,7 @@ public class NeedleWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
-        super.onLoadResource(webView, s);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
     }
 }
