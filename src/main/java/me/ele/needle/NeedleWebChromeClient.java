@@ -22,6 +22,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.File;
 
 import me.ele.foundation.Application;
+import me.ele.needle.activity.NeedleActivity;
 import me.ele.needle.activity.support.ImageChooseResponder;
 import me.ele.needle.api.interfaces.WebViewLoadListener;
 import me.ele.needle.api.utils.L;
@@ -173,7 +174,7 @@ public class NeedleWebChromeClient extends WebChromeClient{
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
             try {
-                mImageChooseResponder.getContext().startActivityForResult(intent, 2);
+                mImageChooseResponder.getContext().startActivityForResult(intent, NeedleActivity.NATIVE_CAMERA_RESULT_CODE);
             } catch (SecurityException e) {
                 Log.e("Needle Permission", e.toString());
             }
@@ -191,7 +192,7 @@ public class NeedleWebChromeClient extends WebChromeClient{
     private Uri getUri() {
         Uri uri = null;
         if (IOUtils.hasSDCardMounted()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 final File file = IOUtils.getFile("needle" + File.separator + System.currentTimeMillis() + ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
                 if (file != null)
                     uri = FileProvider.getUriForFile(mImageChooseResponder.getContext(), Application.getPackageName() + ".needle.fileprovider", file);
@@ -210,7 +211,7 @@ public class NeedleWebChromeClient extends WebChromeClient{
         localIntent.setType("image/*");
         if (isEnableChooseImage()) {
             mImageChooseResponder.getContext().startActivityForResult(Intent.createChooser(
-                    localIntent, "choose from images"), 1);
+                    localIntent, "choose from images"), NeedleActivity.FILE_CHOOSER_RESULT_CODE);
         }
     }
 

@@ -131,8 +131,7 @@ public class NeedleWebViewClient extends WebViewClient {
         NeedleBridgeUtil.injectImageSpider2WebView(webView);
 
         if (!TextUtils.isEmpty(mNeedleWebView.getVorlonScriptUrl())) {
-            // 0: always allow mixed content
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             NeedleBridgeUtil.injectVorlonJs2WebView(webView, mNeedleWebView.getVorlonScriptUrl());
         }
 

@@ -26,7 +26,7 @@ public class WebResource {
      */
     public static WebResourceResponse createWebResourceResponse(String mimeType, String encoding, InputStream data, Map<String, String> headers) {
         WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, encoding, data);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webResourceResponse.setResponseHeaders(headers);
         }
         return webResourceResponse;
