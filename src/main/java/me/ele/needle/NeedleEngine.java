@@ -48,7 +48,7 @@ public class NeedleEngine {
     }
 
     boolean shouldHandleScheme(String scheme) {
-        if (scheme.startsWith("needle://return/")) {
+        if (scheme.startsWith(NeedleBridgeUtil.NEEDLE_RETURN_DATA)) {
             //fix url
             String decodeUrl = decodeURL(scheme);
             if (!TextUtils.isEmpty(decodeUrl)) {
@@ -56,7 +56,7 @@ public class NeedleEngine {
             } else {
                 handlerReturnData(scheme);
             }
-        } else if (scheme.startsWith("needle://")) {
+        } else if (scheme.startsWith(NeedleBridgeUtil.NEEDLE_OVERRIDE_SCHEMA)) {
             flushMessageQueue();
         } else {
             return false;
@@ -98,7 +98,7 @@ public class NeedleEngine {
             m.setData(data);
         }
         if (callBack != null) {
-            String callbackStr = String.format("JAVA_CB_%s", ++uniqueId + "_" + SystemClock.currentThreadTimeMillis());
+            String callbackStr = String.format(NeedleBridgeUtil.CALLBACK_ID_FORMAT, ++uniqueId + NeedleBridgeUtil.UNDERLINE_STR + SystemClock.currentThreadTimeMillis());
             responseCallbacks.put(callbackStr, callBack);
             m.setCallbackId(callbackStr);
         }
@@ -119,7 +119,7 @@ public class NeedleEngine {
     void dispatchMessage(Message m) {
         String messageJson = m.toJson();
         String javascriptCommand =
-                String.format("javascript:!!window.WebViewJavascriptBridge&&window.WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJson.replace("'", "\\u0027").replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2").replaceAll("(?<=[^\\\\])(\")", "\\\\\""));
+                String.format(NeedleBridgeUtil.JS_HANDLE_MESSAGE_FROM_JAVA, messageJson.replace("'", "\\u0027").replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2").replaceAll("(?<=[^\\\\])(\")", "\\\\\""));
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             mNeedleWebView.loadUrl(javascriptCommand);
         }
@@ -127,7 +127,7 @@ public class NeedleEngine {
 
     void flushMessageQueue() {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            String js = "javascript:!!window.WebViewJavascriptBridge&&window.WebViewJavascriptBridge._fetchQueue();";
+            String js = NeedleBridgeUtil.JS_FETCH_QUEUE_FROM_JAVA;
             loadUrl(js, new CallBackContext() {
                 @Override
                 public void onCallBack(Object data) {
