@@ -46,7 +46,7 @@ public class JavaScriptInterfaceTunnel implements Tunnel {
         if (message == null) {
             return;
         }
-        final Plugin finalPlugin = plugins.get(message.getName());
+        final Plugin plugin = plugins.get(message.getName());
         final CallBackContext callBackContext = new CallBackContext() {
             @Override
             public void onCallBack(Object result) {
@@ -54,7 +54,7 @@ public class JavaScriptInterfaceTunnel implements Tunnel {
                 write(message);
             }
         };
-        if (finalPlugin == null) {
+        if (plugin == null) {
             new ErrorHandler().handle(new Gson().toJson(message.getParams()), callBackContext);
             //not find any plugin matches.
             return;
@@ -63,7 +63,7 @@ public class JavaScriptInterfaceTunnel implements Tunnel {
         mNeedle.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                finalPlugin.handle(new Gson().toJson(message.getParams()),
+                plugin.handle(new Gson().toJson(message.getParams()),
                         callBackContext);
             }
         });
@@ -87,15 +87,15 @@ public class JavaScriptInterfaceTunnel implements Tunnel {
     }
 
     @Override
-    public void fireEvent(final String type, final Object o) {
+    public void fireEvent(final String type, final Object data) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 String jsonEncoded;
-                if (!(o instanceof String)) {
-                    jsonEncoded = new Gson().toJson(o);
+                if (!(data instanceof String)) {
+                    jsonEncoded = new Gson().toJson(data);
                 } else {
-                    jsonEncoded = (String) o;
+                    jsonEncoded = (String) data;
                 }
                 if (mNeedle.getWebView() != null) {
                     mNeedle.getWebView().loadUrl(String.format(JS_HANDLE_EVENT_FROM_JAVA, type, filterUnexpectedToken(jsonEncoded)));
