@@ -75,13 +75,13 @@ public class CameraCaptureActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent finalData) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // A result other than OK is forwarded without data, so PluginCamera reports a failure.
         if (resultCode == RESULT_OK) {
             if (requestCode == PluginCamera.CAMERA) {
                 // finish() runs inside the callback, so the screen stays open until the image is
                 // ready.
-                cameraModule.getImage(this, finalData, new OnImageReadyListener() {
+                cameraModule.getImage(this, data, new OnImageReadyListener() {
                     @Override
                     public void onImageReady(List<Image> images) {
                         if (images != null && images.size() == 1) {
@@ -91,8 +91,8 @@ public class CameraCaptureActivity extends AppCompatActivity {
                             // which PluginCamera reports as a failure.
                             if (bitmap == null) {
                                 // fall back to the path carried by the result intent
-                                if (finalData != null && finalData.getData() != null) {
-                                    List<Image> image = ImageFactory.singleListFromPath(finalData.getData().getPath());
+                                if (data != null && data.getData() != null) {
+                                    List<Image> image = ImageFactory.singleListFromPath(data.getData().getPath());
                                     NeedleActivityUtil.getInstance().onActivityResult(requestCode, resultCode, image.get(0));
                                 } else {
                                     NeedleActivityUtil.getInstance().onActivityResult(requestCode, RESULT_OK, null);
@@ -112,7 +112,7 @@ public class CameraCaptureActivity extends AppCompatActivity {
             }
 
             if (requestCode == PluginCamera.ALBUM) {
-                List<Image> images = ImagePicker.getImages(finalData);
+                List<Image> images = ImagePicker.getImages(data);
                 if (images != null && images.size() == 1) {
                     NeedleActivityUtil.getInstance().onActivityResult(requestCode, resultCode, images.get(0));
                 } else {
@@ -125,7 +125,7 @@ public class CameraCaptureActivity extends AppCompatActivity {
             NeedleActivityUtil.getInstance().onActivityResult(requestCode, resultCode, null);
             finish();
         }
-        super.onActivityResult(requestCode, resultCode, finalData);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
