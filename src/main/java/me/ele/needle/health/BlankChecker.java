@@ -14,8 +14,8 @@ public class BlankChecker {
 
     public static void check(WebView webView) {
         webView.buildDrawingCache();
-        Bitmap view = webView.getDrawingCache();
-        Bitmap compressed = view.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap drawingCache = webView.getDrawingCache();
+        Bitmap compressed = drawingCache.copy(Bitmap.Config.ARGB_8888, false);
         webView.destroyDrawingCache();
         try {
             checkEmpty( compressed);
@@ -25,7 +25,7 @@ public class BlankChecker {
     }
 
     public static void checkEmpty(Bitmap compressed) {
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int width = compressed.getWidth();
         int height = compressed.getHeight();
         int coef = 100;
@@ -52,6 +52,6 @@ public class BlankChecker {
             sum += num;
         }
         L.d("blank check", sum > 9 ? "正常" : "白屏");
-        L.d("blank check" + "检测用时", "" + (System.currentTimeMillis()-s));
+        L.d("blank check" + "检测用时", "" + (System.currentTimeMillis()-startTime));
     }
 }
