@@ -132,20 +132,20 @@ public class ImagePreviewDialogFragment extends DialogFragment {
         }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps currentPos in step with the pager, because both Save and the indicator
                 // read it.
-                currentPos = i;
+                currentPos = position;
                 imageIndicator.setText(getIndicator(currentPos));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -210,10 +210,10 @@ public class ImagePreviewDialogFragment extends DialogFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so equality with the view
             // identifies the page.
-            return view.equals(o);
+            return view.equals(object);
         }
 
     }
