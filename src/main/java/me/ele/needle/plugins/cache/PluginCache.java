@@ -63,14 +63,14 @@ public class PluginCache extends NeedlePlugin<PluginCache.Param> {
                 succeed(null);
                 return;
             }
-            Map<String, ?> Map = getSharedPreferences().getAll();
-            if (Map == null) {
+            Map<String, ?> all = getSharedPreferences().getAll();
+            if (all == null) {
                 succeed(null);
                 return;
             }
             // Clear keeps the entries: every key ending in "_" and the host is overwritten with an
             // empty string.
-            for (Map.Entry<String, ?> entry : Map.entrySet()) {
+            for (Map.Entry<String, ?> entry : all.entrySet()) {
                 if (entry.getKey().endsWith("_" + host)) {
                     setString(entry.getKey(), "");
                 }
