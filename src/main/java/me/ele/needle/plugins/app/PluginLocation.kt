@@ -31,7 +31,7 @@ class PluginLocation(val needle: Needle) : NeedlePlugin<Any>(needle) {
      */
     var clientDoCalled = true
 
-    override fun execute(o: Any?) {
+    override fun execute(body: Any?) {
         clientDoCalled = true
         // Location updates follow the host's resume, pause and destroy, so updates stop while the
         // page is paused.
@@ -50,13 +50,13 @@ class PluginLocation(val needle: Needle) : NeedlePlugin<Any>(needle) {
         })
         if (checkPermissions(needle.activity, genMapPermission())) {
             utils.setCallBack(object : AMapUtils.CallBack {
-                override fun onLocation(lng: LatLng?) {
-                    if (lng == null) {
+                override fun onLocation(latLng: LatLng?) {
+                    if (latLng == null) {
                         return
                     }
                     // Only the first location fix after execute() is reported
                     if (clientDoCalled) {
-                        succeed(Response(lng.latitude, lng.longitude))
+                        succeed(Response(latLng.latitude, latLng.longitude))
                     }
                     // Cleared even when nothing was sent, so later fixes are dropped until
                     // execute() runs again.
@@ -74,9 +74,9 @@ class PluginLocation(val needle: Needle) : NeedlePlugin<Any>(needle) {
     }
 }
 
-private fun checkPermissions(activity: Activity, ss: Array<String>): Boolean {
-    // True only if every entry in ss is granted. An empty array gives true.
-    return ss.indices.map { ContextCompat.checkSelfPermission(activity, ss[it]) != PackageManager.PERMISSION_GRANTED }.none { it }
+private fun checkPermissions(activity: Activity, permissions: Array<String>): Boolean {
+    // True only if every entry in permissions is granted. An empty array gives true.
+    return permissions.indices.map { ContextCompat.checkSelfPermission(activity, permissions[it]) != PackageManager.PERMISSION_GRANTED }.none { it }
 }
 
 private fun genMapPermission(): Array<String> {
