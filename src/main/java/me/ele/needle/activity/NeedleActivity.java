@@ -324,7 +324,7 @@ public abstract class NeedleActivity extends AppCompatActivity implements ImageC
     @Override
     public void showBottomMenu(List<MenuItem> mMenuItems, final OnBottomMenuClickListener onBottomMenuClickListener) {
         // Wraps the caller's listener so the sheet hides itself after any item is clicked.
-        bottomMenu = new BottomMenu(this, RAdapterKt.test(new OnBottomMenuClickListener() {
+        bottomMenu = new BottomMenu(this, RAdapterKt.bottomMenuAdapter(new OnBottomMenuClickListener() {
             @Override
             public void onClick(MenuItem item) {
                 onBottomMenuClickListener.onClick(item);

@@ -44,15 +44,15 @@ class RAdapter<T>(val context: Context,
 
 
 /**
- * Clicks on the icon report menus[i] from the list captured here, even if items is later replaced.
+ * Clicks on the icon report menus[position] from the list captured here, even if items is later replaced.
  */
-fun test(listener: OnBottomMenuClickListener, context: Context, menus: List<MenuItem>)
+fun bottomMenuAdapter(listener: OnBottomMenuClickListener, context: Context, menus: List<MenuItem>)
         : RAdapter<MenuItem> {
-    return RAdapter(context, menus, R.layout.needle_menu_item) { menu, holder, i ->
-        holder.findViewById<ImageView>(R.id.menuIcon).loadImage(context, menu.icon)
-        holder.findViewById<TextView>(R.id.menuText).text = menu.text
-        holder.findViewById<ImageView>(R.id.menuIcon).setOnClickListener({
-            listener.onClick(menus[i])
+    return RAdapter(context, menus, R.layout.needle_menu_item) { menu, view, position ->
+        view.findViewById<ImageView>(R.id.menuIcon).loadImage(context, menu.icon)
+        view.findViewById<TextView>(R.id.menuText).text = menu.text
+        view.findViewById<ImageView>(R.id.menuIcon).setOnClickListener({
+            listener.onClick(menus[position])
         })
     }
 }
