@@ -6,8 +6,8 @@ import android.view.View
 /**
  * Holds no state of its own. render() forwards the item, the row view and the position to fn.
  */
-class RHolder<T>(val fn: (T, View, Int) -> Unit, t: View) : RecyclerView.ViewHolder(t) {
-    fun render( i: Int, o: T) {
-        fn.invoke(o, itemView, i)
+class RHolder<T>(val fn: (T, View, Int) -> Unit, view: View) : RecyclerView.ViewHolder(view) {
+    fun render(position: Int, item: T) {
+        fn.invoke(item, itemView, position)
     }
 }
