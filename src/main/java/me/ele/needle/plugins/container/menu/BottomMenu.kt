@@ -30,7 +30,7 @@ class BottomMenu(public val context: Activity,
         menus.layoutManager = GridLayoutManager(menus.context, 4)
         menus.adapter = adapter
         window = PopupWindow(view.findViewById<LinearLayout>(R.id.popupMenu), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        window.animationStyle = me.ele.needle.framework.R.style.popwindow_anim_style
+        window.animationStyle = R.style.popwindow_anim_style
         window.isOutsideTouchable = true
         // Runs on every dismissal (hide(), outside touch or back), so the host window always
         // returns to full opacity.
@@ -41,11 +41,11 @@ class BottomMenu(public val context: Activity,
         adapter.notifyDataSetChanged()
     }
 
-    public fun show(p: View, host: String) {
+    public fun show(parent: View, host: String) {
         // The guard keeps a second show() from dimming again or reopening an open popup.
         if (!window.isShowing) {
             alpha(0.5f)
-            window.showAtLocation(p, Gravity.BOTTOM, 0, 0)
+            window.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
             view.findViewById<TextView>(R.id.host).text = "此网页由 $host 提供"
         }
     }
