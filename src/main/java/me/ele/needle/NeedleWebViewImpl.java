@@ -60,7 +60,7 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
 
     private static final int TOUCH_THRESHOLD = 20;
     private static final int MAX_CLICK_DURATION = 200;
-    private static final int MIN_DOUBLE_CLICK_DURATION = 500;
+    private static final int MIN_LONG_CLICK_DURATION = 500;
     private static final String ENV_NEEDLE = "Needle";
 
     private NeedleWebChromeClient mNeedleWebChromeClient;
@@ -434,7 +434,7 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
                 break;
             case MotionEvent.ACTION_MOVE:
                 long moveTime = Calendar.getInstance().getTimeInMillis() - startClickTime;
-                if (!longClicked && moveTime > MIN_DOUBLE_CLICK_DURATION && checkNoisy(event)) {
+                if (!longClicked && moveTime > MIN_LONG_CLICK_DURATION && checkNoisy(event)) {
                     longClicked = true;
                     internalLongClick();
                 }
@@ -443,7 +443,7 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
                 long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                 if (clickDuration < MAX_CLICK_DURATION && checkNoisy(event)) {
                     this.performClick();
-                } else if (!longClicked && clickDuration > MIN_DOUBLE_CLICK_DURATION && checkNoisy(event)) {
+                } else if (!longClicked && clickDuration > MIN_LONG_CLICK_DURATION && checkNoisy(event)) {
                     internalLongClick();
                 }
                 break;
