@@ -26,7 +26,7 @@ public interface Needle {
     /**
      * 新建WebView
      */
-    void createNewInstance(String url, boolean isAnimate);
+    void createNewInstance(String url, boolean isNeedRefreshOnReResume);
 
     void showLoading(boolean cancelable);
 

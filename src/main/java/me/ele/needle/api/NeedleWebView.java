@@ -25,7 +25,7 @@ public interface NeedleWebView {
 
     void reloadPage();
 
-    void openDebugMode(String ip);
+    void openDebugMode(String vorlonScriptUrl);
 
     void setWebViewLoadListener(WebViewLoadListener loadListener);
 
