@@ -78,8 +78,8 @@ public class NeedleWebChromeClient extends WebChromeClient{
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         String message = String.format("[%s] %s -- From line %s of %s",
-                new Object[]{consoleMessage.messageLevel(), consoleMessage.message(),
-                        consoleMessage.lineNumber(), consoleMessage.sourceId()});
+                consoleMessage.messageLevel(), consoleMessage.message(),
+                        consoleMessage.lineNumber(), consoleMessage.sourceId());
         if (consoleMessage.messageLevel().equals(ConsoleMessage.MessageLevel.ERROR)) {
             L.e("CONSOLE", message);
         } else {
