@@ -84,10 +84,10 @@ public class NeedleEngine {
      */
     void handlerReturnData(String data) {
         String functionName = NeedleBridgeUtil.getFunctionFromReturnUrl(data);
-        CallBackContext f = responseCallbacks.get(functionName);
+        CallBackContext callback = responseCallbacks.get(functionName);
         String dataJson = NeedleBridgeUtil.getDataFromReturnUrl(data);
-        if (f != null) {
-            f.onCallBack(dataJson);
+        if (callback != null) {
+            callback.onCallBack(dataJson);
             responseCallbacks.remove(functionName);
         }
     }
