@@ -60,7 +60,7 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
 
     private static final int TOUCH_THRESHOLD = 20;
     private static final int MAX_CLICK_DURATION = 200;
-    private static final int MIN_DOUBLE_CLICK_DURATION = 500;
+    private static final int MIN_LONG_CLICK_DURATION = 500;
     private static final String ENV_NEEDLE = "Needle";
 
     private NeedleWebChromeClient mNeedleWebChromeClient;
@@ -281,8 +281,7 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
         settings.setDefaultTextEncodingName("utf-8");
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 1: never allow mixed content
-            settings.setMixedContentMode(1);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -435,7 +434,7 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
                 break;
             case MotionEvent.ACTION_MOVE:
                 long moveTime = Calendar.getInstance().getTimeInMillis() - startClickTime;
-                if (!longClicked && moveTime > MIN_DOUBLE_CLICK_DURATION && checkNoisy(event)) {
+                if (!longClicked && moveTime > MIN_LONG_CLICK_DURATION && checkNoisy(event)) {
                     longClicked = true;
                     internalLongClick();
                 }
@@ -444,7 +443,7 @@ public class NeedleWebViewImpl extends WebView implements View.OnClickListener, 
                 long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                 if (clickDuration < MAX_CLICK_DURATION && checkNoisy(event)) {
                     this.performClick();
-                } else if (!longClicked && clickDuration > MIN_DOUBLE_CLICK_DURATION && checkNoisy(event)) {
+                } else if (!longClicked && clickDuration > MIN_LONG_CLICK_DURATION && checkNoisy(event)) {
                     internalLongClick();
                 }
                 break;
