@@ -111,20 +111,20 @@ public class ApplicationModule extends ReactContextBaseJavaModule {
                         }
                         final AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentActivity());
                         String title;
-                        String betaBtn;
-                        String negBtn;
+                        String negativeBtn;
+                        String positiveBtn;
                         if (appVersionInfo.isForceUpgrade()) {
                             title = "强制更新";
-                            betaBtn = "退出";
-                            negBtn = "强制更新";
+                            negativeBtn = "退出";
+                            positiveBtn = "强制更新";
                         } else {
                             title = "版本更新";
-                            betaBtn = "取消";
-                            negBtn = "立即下载";
+                            negativeBtn = "取消";
+                            positiveBtn = "立即下载";
                         }
                         builder.setTitle(title)
                                 .setMessage(msg.toString())
-                                .setNegativeButton(betaBtn, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(negativeBtn, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (appVersionInfo.isForceUpgrade()) {
@@ -132,7 +132,7 @@ public class ApplicationModule extends ReactContextBaseJavaModule {
                                         }
                                     }
                                 })
-                                .setPositiveButton(negBtn, new DialogInterface.OnClickListener() {
+                                .setPositiveButton(positiveBtn, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         builder.create().dismiss();
