@@ -1,5 +1,6 @@
 package me.ele.android.tms.driver.components.needle;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public class PluginScan extends NeedlePlugin<PluginScan.Param> {
         Intent intent = new Intent(mNeedle.getActivity(), ScanActivity.class);
         mNeedle.getActivity().startActivity(intent);
         // The listener is keyed by request code 1.
-        NeedleActivityUtil.getInstance().registerOnResultListener(1, new NeedleActivityUtil.ActivityCallback() {
+        NeedleActivityUtil.getInstance().registerOnResultListener(ScanActivity.REQUEST_SCAN, new NeedleActivityUtil.ActivityCallback() {
             @Override
             public void onResult(int resultCode, NeedleActivityUtil.ActivityReturnData data) {
                 // Any result posted for code 1 must be a ScanResult, or this cast fails.
@@ -39,7 +40,7 @@ public class PluginScan extends NeedlePlugin<PluginScan.Param> {
                 Map<String, Object> map = new HashMap();
                 map.put("result", scanResult.getResult());
                 //注意:此处resultCode=-1，代表数据正常传递，不是BUG
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     succeed(map);
                 }
             }
