@@ -125,7 +125,6 @@ public class AMapView extends TextureMapView{
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         if (null != markers && !markers.isEmpty()) {
             for(Map.Entry<String, AMapMarker> entry : markers.entrySet()){
-                String markerID = entry.getKey();
                 boundsBuilder.include(entry.getValue().getPosition());
             }
             mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 120));
