@@ -69,8 +69,8 @@ public class AMapViewManager extends ViewGroupManager<AMapView> {
     public void removeViewAt(AMapView parent, int index) {
         // The child is fetched before super removes it. Afterwards the index no longer points to
         // it.
-        View children = parent.getChildAt(index);
-        parent.remove(children);
+        View child = parent.getChildAt(index);
+        parent.remove(child);
         super.removeViewAt(parent, index);
     }
 
