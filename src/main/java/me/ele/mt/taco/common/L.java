@@ -18,6 +18,7 @@ import me.ele.foundation.Application;
 import me.ele.mt.dlogger.ILogger;
 import me.ele.mt.dlogger.LogEvent;
 import me.ele.mt.dlogger.LogEventOutput;
+import me.ele.mt.dlogger.Logger;
 import me.ele.mt.dlogger.LoggerManager;
 import me.ele.mt.dlogger.TagLoggerFactory;
 
@@ -232,9 +233,9 @@ public class L {
                                 @Override
                                 public void log(LogEvent event) {
                                     switch (event.level) {
-                                        case 3:
-                                        case 6:
-                                        case 7:
+                                        case Logger.DEBUG:
+                                        case Logger.ERROR:
+                                        case Logger.TRACE:
                                             if (sWriteFile) {
                                                 // Tag and message are joined without a separator.
                                                 writFile(event.tag + event.msg);
