@@ -1,6 +1,7 @@
 package me.ele.mt.taco.internal.interceptor;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Map;
@@ -61,7 +62,7 @@ public class NotificationInterceptor extends AdvancedInterceptor {
         public MessageContainer(Application application, MessageDispatcher dispatcher) {
             // Keys are message ids and values are the serialized messages; writes use apply, so
             // they are asynchronous.
-            sp = SharedPreferencesUtils.provideUnified(application, "_taco_messages", 0);
+            sp = SharedPreferencesUtils.provideUnified(application, "_taco_messages", Context.MODE_PRIVATE);
             this.dispatcher = dispatcher;
         }
 
