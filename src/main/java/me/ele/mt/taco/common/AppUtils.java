@@ -59,6 +59,6 @@ public class AppUtils {
         }
     }
 
-    private static boolean sReleaseApp = (me.ele.foundation.Application.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+    private static boolean sReleaseApp = (Application.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
 
 }

@@ -9,6 +9,6 @@ public class GsonInstant {
      * Delegates to BaseValueProvider.singleGson. No Gson is built here.
      */
     public static Gson getGson() {
-        return me.ele.common.BaseValueProvider.singleGson();
+        return BaseValueProvider.singleGson();
     }
 }

@@ -169,7 +169,7 @@ public class L {
     private static String getTacoFilePath() {
         // Falls back to "taco/" on shared external storage when the app-specific directory is
         // unavailable. The path always ends with "/".
-        File cache = me.ele.foundation.Application.getApplicationContext().getExternalFilesDir("taco");
+        File cache = Application.getApplicationContext().getExternalFilesDir("taco");
         if (cache != null) {
             return cache.getAbsolutePath() + "/";
         } else {

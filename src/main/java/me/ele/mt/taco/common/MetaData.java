@@ -10,7 +10,7 @@ public class MetaData {
         try {
             // Returns "" when the app has no meta-data, the key maps to null or the package lookup
             // fails. Other values are returned through toString.
-            Bundle metaData = me.ele.foundation.Application.getApplicationContext().getPackageManager().getApplicationInfo(me.ele.foundation.Application.getApplicationContext().getPackageName(),
+            Bundle metaData = Application.getApplicationContext().getPackageManager().getApplicationInfo(Application.getApplicationContext().getPackageName(),
                     PackageManager.GET_META_DATA).metaData;
             Object value = metaData != null ? metaData.get(key) : null;
             return null != value ? value.toString() : "";
