@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import me.ele.foundation.Device;
 import me.ele.mt.dlogger.ILogger;
+import me.ele.mt.taco.BuildConfig;
 import me.ele.mt.taco.GeTui;
 import me.ele.mt.taco.ITaco;
 import me.ele.mt.taco.Interceptor;
@@ -299,7 +300,7 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
                 interactor.setAlias(token, alias, callback);
             }
             bindChannel();
-            interactor.uploadVersion(token, "1.2.5", callback);
+            interactor.uploadVersion(token, BuildConfig.VERSION_NAME, callback);
             TacoSocket.getInstance().start(TacoEnv.current().getSocketAddr(),
                     TacoEnv.current() == TacoEnv.RELEASE,
                     appKey, appSecret, token, localCache.lastShardingKey(), localCache.lastShardingVal());

@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import me.ele.common.BaseValueProvider;
 import me.ele.foundation.Device;
+import me.ele.mt.taco.BuildConfig;
 import me.ele.mt.taco.ITaco;
 import me.ele.mt.taco.TacoException;
 import me.ele.mt.taco.common.GsonInstant;
@@ -54,7 +55,7 @@ public class HttpInteractorImpl implements RemoteInteractor {
                         .put("brand", Device.getBrand())
                         .put("platform", 0)
                         .put("os_version", String.valueOf(Build.VERSION.SDK_INT))
-                        .put("sdk_version", "1.2.5");
+                        .put("sdk_version", BuildConfig.VERSION_NAME);
             }
         };
         Call request = newCall(RequestAction.SIGN_UP, body);
