@@ -33,11 +33,11 @@ public abstract class PushChannel {
      */
     public abstract void stopPush(Context context);
 
-    public final void onReceiveMessage(boolean isNotification, Object obj) {
+    public final void onReceiveMessage(boolean passThrough, Object obj) {
         if (null == obj) {
             return;
         }
-        queue.offer(Pair.create(isNotification, obj));
+        queue.offer(Pair.create(passThrough, obj));
         poll();
     }
 
