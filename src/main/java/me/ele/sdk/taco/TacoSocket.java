@@ -107,15 +107,15 @@ public class TacoSocket {
     /**
      * Messages and errors are dropped while no listener is set.
      */
-    public void onReceiveMessage(final boolean ack, final String messageId, final String type, final byte[] content, Payload.Meta meta) {
+    public void onReceiveMessage(final boolean notification, final String messageId, final String topic, final byte[] content, Payload.Meta meta) {
         if (listener != null) {
-            listener.onMessage(messageId, ack, type, content, meta);
+            listener.onMessage(messageId, notification, topic, content, meta);
         }
     }
 
-    public void onReceiveError(final String messageId) {
+    public void onReceiveError(final String error) {
         if (listener != null) {
-            listener.onError(messageId);
+            listener.onError(error);
         }
     }
 

@@ -56,8 +56,8 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
         trigger.onChannelChanged(channel);
         PushManager pushManager = new PushManager(application, channel) {
             @Override
-            public void onReceiveMessage(boolean notification, PushChannel pushChannel, String pid, String data, byte[] bytes) {
-                dispatcher.dispatch(new BaseMessage(pid, notification, pushChannel.name(), data, bytes, false));
+            public void onReceiveMessage(boolean notification, PushChannel pushChannel, String id, String topic, byte[] payload) {
+                dispatcher.dispatch(new BaseMessage(id, notification, pushChannel.name(), topic, payload, false));
             }
 
             @Override
@@ -87,8 +87,8 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
         trigger.setRequestCallback(taco.createR(null));
         TacoSocket.getInstance().init(true, application, new SocketMessageListener() {
             @Override
-            public void onMessage(String topic, boolean notification, String data, byte[] bytes, Payload.Meta meta) {
-                dispatcher.dispatch(new BaseMessage(topic, notification, "Taco-Socket", data, bytes, BaseMessage.Meta.from(meta), false));
+            public void onMessage(String messageId, boolean notification, String topic, byte[] payload, Payload.Meta meta) {
+                dispatcher.dispatch(new BaseMessage(messageId, notification, "Taco-Socket", topic, payload, BaseMessage.Meta.from(meta), false));
             }
 
             @Override
