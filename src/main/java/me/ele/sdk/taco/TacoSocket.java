@@ -40,8 +40,8 @@ public class TacoSocket {
         return INSTANCE;
     }
 
-    public void start(String userId, boolean isBeta, String appSecret, String appKey, String host, String port, String mobileNo) {
-        TacoSocketConfig config = new TacoSocketConfig(appSecret, appKey, host, userId, isBeta, port, mobileNo);
+    public void start(String hostPort, boolean isSSL, String appKey, String appSecret, String token, String shardingKey, String shardingVal) {
+        TacoSocketConfig config = new TacoSocketConfig(appKey, appSecret, token, hostPort, isSSL, shardingKey, shardingVal);
         // Logs only the validity. An invalid config is dropped without starting anything.
         logger.d("start(xxx) isValid " + config.isValid());
         if (config.isValid()) {
