@@ -7,7 +7,7 @@ import java.util.Arrays;
 import me.ele.sdk.taco.socket.TacoPacket;
 
 /**
- * Stateful stream decoder. A 20-byte header of five big-endian ints (seq, flag, version, cmd,
+ * Stateful stream decoder. A 20-byte header of five big-endian ints (version, magicNumber, seq, cmd,
  * bodyLength) and a partial body can span several readOp calls.
  */
 class TacoPackReader {
@@ -66,9 +66,9 @@ class TacoPackReader {
         //header读满后，将position重置为0
         headerBuffer.rewind();
 
-        int seq = headerBuffer.getInt();
-        int flag = headerBuffer.getInt();
         int version = headerBuffer.getInt();
+        int magicNumber = headerBuffer.getInt();
+        int seq = headerBuffer.getInt();
         int cmd = headerBuffer.getInt();
         int bodyLength = headerBuffer.getInt();
 
@@ -91,7 +91,7 @@ class TacoPackReader {
             headerBuffer.clear();
 
             if (TacoPacket.Cmd.match(cmd)) {
-                tacoPacket = new TacoPacket(seq, flag, version, cmd, bodyLength, body);
+                tacoPacket = new TacoPacket(version, magicNumber, seq, cmd, bodyLength, body);
             } else {
                 throw new IOException("invalid cmd");
             }
