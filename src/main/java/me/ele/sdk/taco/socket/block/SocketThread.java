@@ -483,14 +483,14 @@ public class SocketThread extends HandlerThread {
     }
 
 
-    void reshard(String name, String shading) {
+    void reshard(String shardingKey, String shardingVal) {
         // Stored in the config that later sign-in requests are built from, and also sent now as a
         // reshard packet.
-        tacoSocketConfig.shardingKey = name;
-        tacoSocketConfig.shadingVal = shading;
+        tacoSocketConfig.shardingKey = shardingKey;
+        tacoSocketConfig.shadingVal = shardingVal;
 
         if (tacoHandler != null) {
-            tacoHandler.sendMessage(tacoHandler.obtainMessage(TacoHandler.TACO_EVENT_SEND, TacoPacketFactory.createReshard(name, shading)));
+            tacoHandler.sendMessage(tacoHandler.obtainMessage(TacoHandler.TACO_EVENT_SEND, TacoPacketFactory.createReshard(shardingKey, shardingVal)));
         }
     }
 

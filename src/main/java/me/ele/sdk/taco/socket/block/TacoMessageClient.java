@@ -113,8 +113,8 @@ public class TacoMessageClient {
     }
 
 
-    public void reshard(String regionName, String shading) {
-        socketThread.reshard(regionName, shading);
+    public void reshard(String shardingKey, String shardingVal) {
+        socketThread.reshard(shardingKey, shardingVal);
     }
 
 }
