@@ -9,13 +9,13 @@ import me.ele.mt.taco.TacoException;
  */
 public interface RemoteInteractor extends KeyManager.KeyListener {
     /**
-     * Wraps a caller's callback before it is passed to a request; createR serves plain requests
-     * and createS serves sign-up.
+     * Wraps a caller's callback before it is passed to a request; createRequestCallback serves plain
+     * requests and createSignUpCallback serves sign-up.
      */
     public interface CallbackGenerator {
-        ITaco.RequestCallback createR(ITaco.RequestCallback callback);
+        ITaco.RequestCallback createRequestCallback(ITaco.RequestCallback callback);
 
-        SignUpCallback createS(ITaco.RequestCallback callback);
+        SignUpCallback createSignUpCallback(ITaco.RequestCallback callback);
     }
 
 

@@ -84,7 +84,7 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
         final TacoImpl taco = new TacoImpl(interactor, dispatcher, pushManager, trigger, localCache);
         // Trigger calls (alias, bind, version) share this callback, so a token expiry from any of
         // them restarts the client.
-        trigger.setRequestCallback(taco.createR(null));
+        trigger.setRequestCallback(taco.createRequestCallback(null));
         TacoSocket.getInstance().init(true, application, new SocketMessageListener() {
             @Override
             public void onMessage(String messageId, boolean notification, String topic, byte[] payload, Payload.Meta meta) {
@@ -121,7 +121,7 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
     @Override
     public ITaco start() {
         pushManager.start();
-        RemoteInteractor.SignUpCallback cb = createS(null);
+        RemoteInteractor.SignUpCallback cb = createSignUpCallback(null);
         // Clears the in-memory token so bindChannel does nothing until sign-up succeeds.
         trigger.onRequestToken();
         final Token token = localCache.findToken();
@@ -207,7 +207,7 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
     }
 
     @Override
-    public RemoteInteractor.SignUpCallback createS(final RequestCallback callback) {
+    public RemoteInteractor.SignUpCallback createSignUpCallback(final RequestCallback callback) {
         return new RemoteInteractor.SignUpCallback() {
             @Override
             public void onSignUpSuccess(final String token, boolean fromServer) {
@@ -232,7 +232,7 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
     }
 
     @Override
-    public RequestCallback createR(final RequestCallback callback) {
+    public RequestCallback createRequestCallback(final RequestCallback callback) {
         return new RequestCallback() {
             @Override
             public void onSuccess() {

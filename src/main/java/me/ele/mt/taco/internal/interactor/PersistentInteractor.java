@@ -123,18 +123,18 @@ public class PersistentInteractor implements RemoteInteractor {
 
                 switch (action) {
                     case SET_ALIAS:
-                        return interactor.setAlias((String) params[0], (String) params[1], generator.createR(innerCallback));
+                        return interactor.setAlias((String) params[0], (String) params[1], generator.createRequestCallback(innerCallback));
                     case DELETE_ALIAS:
                         return interactor.deleteAlias((String) params[0], outerCallback);
                     case UPDATE_DEVICE_ID:
                         return interactor.updateDeviceId((String) params[0], (String) params[1], outerCallback);
                     case SET_CHANNEL:
-                        return interactor.bindChannel((String) params[0], (int) params[1], (String) params[2], generator.createR(innerCallback));
+                        return interactor.bindChannel((String) params[0], (int) params[1], (String) params[2], generator.createRequestCallback(innerCallback));
                     case SDK_VER: {
-                        return interactor.uploadVersion(extraMap.get("token"), (String) params[0], generator.createR(innerCallback));
+                        return interactor.uploadVersion(extraMap.get("token"), (String) params[0], generator.createRequestCallback(innerCallback));
                     }
                     case SIGN_UP:
-                        return interactor.signUp(generator.createS(innerCallback));
+                        return interactor.signUp(generator.createSignUpCallback(innerCallback));
                     default:
                         throw new AssertionError();
                 }
