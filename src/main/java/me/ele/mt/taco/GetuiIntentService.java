@@ -25,9 +25,9 @@ public class GetuiIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        TacoLog.d("GetuiIntentService", "onReceiveClientId: " + s);
-        GeTui.getInstance().onReceiveClientId(s);
+    public void onReceiveClientId(Context context, String clientId) {
+        TacoLog.d("GetuiIntentService", "onReceiveClientId: " + clientId);
+        GeTui.getInstance().onReceiveClientId(clientId);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MeizuPushReceiver extends MzPushMessageReceiver {
     }
 
     @Override
-    public void onUnRegister(Context context, boolean b) {
+    public void onUnRegister(Context context, boolean success) {
     }
 
     @Override
@@ -63,26 +63,26 @@ public class MeizuPushReceiver extends MzPushMessageReceiver {
     }
 
     @Override
-    public void onMessage(Context context, String s) {
-        TacoLog.d("MeizuPushReceiver", "onMessage: " + s);
-        onCommonMessage(context, s);
+    public void onMessage(Context context, String message) {
+        TacoLog.d("MeizuPushReceiver", "onMessage: " + message);
+        onCommonMessage(context, message);
     }
 
 
     @Override
-    public void onNotificationArrived(Context context, String s, String s1, String s2) {
-        TacoLog.d("MeizuPushReceiver", "onNotificationArrived: " + s2);
+    public void onNotificationArrived(Context context, String title, String content, String selfDefineContentString) {
+        TacoLog.d("MeizuPushReceiver", "onNotificationArrived: " + selfDefineContentString);
         // Arrived notifications are forwarded with false; pass-through messages are forwarded with
         // true.
-        MeizuPush.getInstance().onReceiveMessage(false, s2);
+        MeizuPush.getInstance().onReceiveMessage(false, selfDefineContentString);
     }
 
     @Override
-    public void onNotificationClicked(Context context, String s, String s1, String s2) {
-        TacoLog.d("MeizuPushReceiver", "onNotificationClicked: " + s2);
+    public void onNotificationClicked(Context context, String title, String content, String selfDefineContentString) {
+        TacoLog.d("MeizuPushReceiver", "onNotificationClicked: " + selfDefineContentString);
         // An empty extra skips the click callback, but the app is still started.
-        if(!TextUtils.isEmpty(s2)) {
-            MeizuPush.getInstance().onThirdNotificationClick(s2);
+        if(!TextUtils.isEmpty(selfDefineContentString)) {
+            MeizuPush.getInstance().onThirdNotificationClick(selfDefineContentString);
         }
         AppUtils.startApp(context);
     }

@@ -30,9 +30,9 @@ public class MiPush extends PushChannel {
         // Errors from reading metadata or registering are logged, not thrown, so init does not
         // fail on them.
         try {
-            String APP_ID = MetaData.get("MIPUSH_APPID");
-            String APP_KEY = MetaData.get("MIPUSH_APPKEY");
-            MiPushClient.registerPush(context, APP_ID, APP_KEY);
+            String appId = MetaData.get("MIPUSH_APPID");
+            String appKey = MetaData.get("MIPUSH_APPKEY");
+            MiPushClient.registerPush(context, appId, appKey);
         } catch(Exception e) {
             TacoLog.d("MiPush", "init mipush failed", e);
         }
