@@ -233,8 +233,8 @@ public class PersistentInteractor implements RemoteInteractor {
      * Task that holds only a weak reference to the Cancelable of its running request.
      */
     abstract static class InteractorTask extends PersistentTaskQueue.Task {
-        public InteractorTask(int type, String name, Map<String, String> nameValStr) {
-            super(type, name, nameValStr);
+        public InteractorTask(int type, String name, Map<String, String> extra) {
+            super(type, name, extra);
         }
 
         private WeakReference<Cancelable> cancelable = new WeakReference<>(null);
@@ -251,9 +251,9 @@ public class PersistentInteractor implements RemoteInteractor {
         @Override
         protected void onCancel() {
             if (cancelable != null) {
-                Cancelable v = cancelable.get();
-                if (v != null) {
-                    v.cancel();
+                Cancelable request = cancelable.get();
+                if (request != null) {
+                    request.cancel();
                 }
                 // Nulling the reference instead of clearing it makes the cancel permanent.
                 cancelable = null;

@@ -316,12 +316,12 @@ public class PersistentTaskQueue {
                 // commas: "a,b,1" gives inner "a,b" with finish true. Any other status, or a null
                 // inner task, returns null, and restore then deletes the entry.
                 if (i == action.length() - 2) {
-                    Task ins = persistence.deserialize(key, action.substring(0, i));
-                    if (ins != null) {
+                    Task task = persistence.deserialize(key, action.substring(0, i));
+                    if (task != null) {
                         char c = action.charAt(action.length() - 1);
                         if (c == '0' || c == '1') {
-                            ins.finish = c == '1';
-                            return ins;
+                            task.finish = c == '1';
+                            return task;
                         }
                     }
                 }

@@ -87,9 +87,9 @@ public abstract class AutoRetryCall implements Call {
      */
     private synchronized <T extends Throwable> boolean syncMoveState(int from, int to, Runnable<T> runnable) throws T {
         if ((flag & from) != 0) {
-            final int fl = flag;
+            final int previous = flag;
             flag = to;
-            runnable.run(fl);
+            runnable.run(previous);
             return true;
         }
         return false;
@@ -208,8 +208,8 @@ public abstract class AutoRetryCall implements Call {
      */
     private final NetworkChangeReceiver.ConnectionChangeListener listener = new NetworkChangeReceiver.ConnectionChangeListener() {
         @Override
-        public void onChanged(boolean net) {
-            if (net) {
+        public void onChanged(boolean connected) {
+            if (connected) {
                 //立即重试
                 syncMoveState(4, 16, new Runnable<RuntimeException>() {
                     @Override
