@@ -165,12 +165,12 @@ public class ReceivingRecord {
         }
 
         public static Record fromSource(BufferedSource source) throws IOException {
-            long t = 0;
+            long time = 0;
             try {
                 // A non-numeric start, such as a blank line, throws a runtime exception; that line
                 // is skipped and yields null. A missing space throws IOException, which discards
                 // the whole file.
-                t = source.readDecimalLong();
+                time = source.readDecimalLong();
             } catch (RuntimeException e) {
                 // 空行
                 source.readUtf8Line();
@@ -180,11 +180,11 @@ public class ReceivingRecord {
             if (b != (byte) ' ') {
                 throw new IOException("format error");
             }
-            String s = source.readUtf8Line();
-            if (s == null) {
+            String id = source.readUtf8Line();
+            if (id == null) {
                 return null;
             } else {
-                return new Record(s, t);
+                return new Record(id, time);
             }
         }
 

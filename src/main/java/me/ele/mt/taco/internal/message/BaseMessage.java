@@ -43,13 +43,13 @@ public class BaseMessage implements IMessage {
      */
     private final boolean passThrough;
 
-    public BaseMessage(String ID, boolean notification, String channel, String topic, byte[] payload, boolean passThrough) {
+    public BaseMessage(String id, boolean notification, String channel, String topic, byte[] payload, boolean passThrough) {
         // The default Meta marks the message as SINGLE with no alias.
-        this(ID, notification, channel, topic, payload, new Meta(MsgType.SINGLE, null), passThrough);
+        this(id, notification, channel, topic, payload, new Meta(MsgType.SINGLE, null), passThrough);
     }
 
-    public BaseMessage(String ID, boolean notification, String channel, String topic, byte[] payload, Meta meta, boolean passThrough) {
-        this.id = ID;
+    public BaseMessage(String id, boolean notification, String channel, String topic, byte[] payload, Meta meta, boolean passThrough) {
+        this.id = id;
         this.notification = notification;
         this.channel = channel;
         this.topic = topic;

@@ -107,11 +107,11 @@ public class MessageDispatcher {
                             .add(new ExecutorInterceptor(Executors.newSingleThreadExecutor()))
                             .add(new AliasFilterInterceptor() {
                                 @Override
-                                public boolean judgeAlias(String s) {
+                                public boolean judgeAlias(String alias) {
                                     // Messages with an empty alias always pass. Others pass only
                                     // when they equal the cached last alias. lastAlias() must not
                                     // be null here, or equals throws.
-                                    return TextUtils.isEmpty(s) || cache.lastAlias().equals(s);
+                                    return TextUtils.isEmpty(alias) || cache.lastAlias().equals(alias);
                                 }
                             })
                             .add(new MessageIDFilterInterceptor(this.app))

@@ -45,8 +45,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         synchronized (listeners) {
             tempList = new ArrayList<>(listeners);
         }
-        for (ConnectionChangeListener consumer : tempList) {
-            consumer.onChanged(connected);
+        for (ConnectionChangeListener listener : tempList) {
+            listener.onChanged(connected);
         }
     }
 

@@ -43,10 +43,10 @@ public class Token {
 
     /**
      * Parses the "deviceId,token,appKey" form that toDec writes. It returns null unless there are
-     * exactly three comma parts, the first matches UUIDUtils, and the third equals element. A
+     * exactly three comma parts, the first matches UUIDUtils, and the third equals expectedAppKey. A
      * token containing a comma splits into more parts and is rejected.
      */
-    public static Token create(String decodeToken, String element) {
+    public static Token create(String decodeToken, String expectedAppKey) {
         if (TextUtils.isEmpty(decodeToken)) {
             return null;
         }
@@ -60,7 +60,7 @@ public class Token {
         if (!UUIDUtils.match(deviceId)) {
             return null;
         }
-        if (!TextUtils.equals(element, appKey)) {
+        if (!TextUtils.equals(expectedAppKey, appKey)) {
             return null;
         }
         return new Token(appKey, token, deviceId);
