@@ -133,12 +133,12 @@ public class TacoMessageReceiver extends BroadcastReceiver {
 
       // The current time cut to int gives each notification a new id, so it does not replace the
       // previous one.
-      int id1 = ((int) System.currentTimeMillis());
+      int notificationId = ((int) System.currentTimeMillis());
       Intent intent = NotificationClickReceiver.create(pushNotification.getId());
       // The notification's id is the request code, so each notification has its own PendingIntent
       // and a tap acks that notification's message id.
       PendingIntent contentIntent =
-          PendingIntent.getBroadcast(context, id1, intent,
+          PendingIntent.getBroadcast(context, notificationId, intent,
               PendingIntent.FLAG_UPDATE_CURRENT);
 
       NotificationCompat.Builder mBuilder =
@@ -153,7 +153,7 @@ public class TacoMessageReceiver extends BroadcastReceiver {
 
 
       // Posts through the helper, which fills in a missing channel id before notify.
-      TacoMessageReceiver$_lancet.me_ele_mt_taco_aop_NotifactionFix_notify(manager, id1, mBuilder.build());
+      TacoMessageReceiver$_lancet.me_ele_mt_taco_aop_NotifactionFix_notify(manager, notificationId, mBuilder.build());
 
       logger.d("send notify ");
     } catch (PackageManager.NameNotFoundException e) {
