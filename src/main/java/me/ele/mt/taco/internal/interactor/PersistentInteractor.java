@@ -36,8 +36,7 @@ public class PersistentInteractor implements RemoteInteractor {
                 // Stored as the extra map in JSON, then a comma, then the type ordinal. SDK_VER
                 // with token "t" gives {"token":"t"},4, and a null map is written by Gson as
                 // "null".
-                String value = GsonInstant.getGson().toJson(nameValMap) + "," + task.type();
-                return value;
+                return GsonInstant.getGson().toJson(nameValMap) + "," + task.type();
             }
 
             @Override
@@ -48,7 +47,7 @@ public class PersistentInteractor implements RemoteInteractor {
                     if (index >= 0) {
                         int type = Integer.parseInt(value.substring(index + 1));
                         String nameValStr = value.substring(0, index);
-                        Map<String, String> nameValMap = (Map<String, String>) GsonInstant.getGson().fromJson(nameValStr,
+                        Map<String, String> nameValMap = GsonInstant.getGson().fromJson(nameValStr,
                                 new TypeToken<Map<String, String>>() {}.getType());
 
                         return generate(name, type, null, nameValMap);

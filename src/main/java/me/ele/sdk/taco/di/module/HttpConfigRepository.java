@@ -14,8 +14,7 @@ public class HttpConfigRepository implements HttpConfig {
         // Defaults to "{}", so a missing key parses to a HeartbeatConfig with default fields
         // instead of null.
         String heartbeatString = ConfigManager.getString(FrameworkApp.PUSH, "heartbeat_config", "{}");
-        HeartbeatConfig config = GsonInstant.getGson().fromJson(heartbeatString, HeartbeatConfig.class);
-        return config;
+        return GsonInstant.getGson().fromJson(heartbeatString, HeartbeatConfig.class);
     }
 
     @Override
@@ -23,7 +22,6 @@ public class HttpConfigRepository implements HttpConfig {
         // Defaults to "[]", giving an empty array. For example, "[1000,2000]" parses to {1000,
         // 2000}.
         String intervalString = ConfigManager.getString(FrameworkApp.PUSH, "throttle_reconnect_intervals", "[]");
-        long[] intervals = GsonInstant.getGson().fromJson(intervalString, $Gson$Types.arrayOf(long.class));
-        return intervals;
+        return GsonInstant.getGson().fromJson(intervalString, $Gson$Types.arrayOf(long.class));
     }
 }
