@@ -153,7 +153,7 @@ public class TacoMessageReceiver extends BroadcastReceiver {
 
 
       // Posts through the helper, which fills in a missing channel id before notify.
-      TacoMessageReceiver$_lancet.me_ele_mt_taco_aop_NotifactionFix_notify(manager, notificationId, mBuilder.build());
+      NotificationFix.notify(manager, notificationId, mBuilder.build());
 
       logger.d("send notify ");
     } catch (PackageManager.NameNotFoundException e) {

@@ -10,10 +10,10 @@ import java.lang.reflect.Field;
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;
 
-class TacoMessageReceiver$_lancet {
+class NotificationFix {
     @TargetClass("android.app.NotificationManager")
     @Proxy("notify")
-    static void me_ele_mt_taco_aop_NotifactionFix_notify(NotificationManager manager, int id, Notification notification) {
+    static void notify(NotificationManager manager, int id, Notification notification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (TextUtils.isEmpty(notification.getChannelId())) {
                 try {
