@@ -86,7 +86,7 @@ public class ReceivingRecord {
             while (!source.exhausted()) {
                 Record record = Record.fromSource(source);
                 // Expired or empty lines are skipped, and the file is rewritten without them.
-                if (record == null || record.outOfData()) {
+                if (record == null || record.outOfDate()) {
                     needResave = true;
                     continue;
                 }
@@ -198,7 +198,7 @@ public class ReceivingRecord {
         /**
          * True once more than recordLifespan ms have passed since the record's time.
          */
-        public boolean outOfData() {
+        public boolean outOfDate() {
             long now = System.currentTimeMillis();
             long dead = time + recordLifespan;
             if (now > dead) {
