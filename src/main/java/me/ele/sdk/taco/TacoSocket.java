@@ -40,8 +40,8 @@ public class TacoSocket {
         return INSTANCE;
     }
 
-    public void start(String userId, boolean isBeta, String appSecret, String appKey, String host, String port, String mobileNo) {
-        TacoSocketConfig config = new TacoSocketConfig(appSecret, appKey, host, userId, isBeta, port, mobileNo);
+    public void start(String hostPort, boolean isSSL, String appKey, String appSecret, String token, String shardingKey, String shardingVal) {
+        TacoSocketConfig config = new TacoSocketConfig(appKey, appSecret, token, hostPort, isSSL, shardingKey, shardingVal);
         // Logs only the validity. An invalid config is dropped without starting anything.
         logger.d("start(xxx) isValid " + config.isValid());
         if (config.isValid()) {
@@ -107,15 +107,15 @@ public class TacoSocket {
     /**
      * Messages and errors are dropped while no listener is set.
      */
-    public void onReceiveMessage(final boolean ack, final String messageId, final String type, final byte[] content, Payload.Meta meta) {
+    public void onReceiveMessage(final boolean notification, final String messageId, final String topic, final byte[] content, Payload.Meta meta) {
         if (listener != null) {
-            listener.onMessage(messageId, ack, type, content, meta);
+            listener.onMessage(messageId, notification, topic, content, meta);
         }
     }
 
-    public void onReceiveError(final String messageId) {
+    public void onReceiveError(final String error) {
         if (listener != null) {
-            listener.onError(messageId);
+            listener.onError(error);
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import me.ele.foundation.Device;
 import me.ele.mt.dlogger.ILogger;
+import me.ele.mt.taco.BuildConfig;
 import me.ele.mt.taco.GeTui;
 import me.ele.mt.taco.ITaco;
 import me.ele.mt.taco.Interceptor;
@@ -55,8 +56,8 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
         trigger.onChannelChanged(channel);
         PushManager pushManager = new PushManager(application, channel) {
             @Override
-            public void onReceiveMessage(boolean notification, PushChannel pushChannel, String pid, String data, byte[] bytes) {
-                dispatcher.dispatch(new BaseMessage(pid, notification, pushChannel.name(), data, bytes, false));
+            public void onReceiveMessage(boolean notification, PushChannel pushChannel, String id, String topic, byte[] payload) {
+                dispatcher.dispatch(new BaseMessage(id, notification, pushChannel.name(), topic, payload, false));
             }
 
             @Override
@@ -83,11 +84,11 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
         final TacoImpl taco = new TacoImpl(interactor, dispatcher, pushManager, trigger, localCache);
         // Trigger calls (alias, bind, version) share this callback, so a token expiry from any of
         // them restarts the client.
-        trigger.setRequestCallback(taco.createR(null));
+        trigger.setRequestCallback(taco.createRequestCallback(null));
         TacoSocket.getInstance().init(true, application, new SocketMessageListener() {
             @Override
-            public void onMessage(String topic, boolean notification, String data, byte[] bytes, Payload.Meta meta) {
-                dispatcher.dispatch(new BaseMessage(topic, notification, "Taco-Socket", data, bytes, BaseMessage.Meta.from(meta), false));
+            public void onMessage(String messageId, boolean notification, String topic, byte[] payload, Payload.Meta meta) {
+                dispatcher.dispatch(new BaseMessage(messageId, notification, "Taco-Socket", topic, payload, BaseMessage.Meta.from(meta), false));
             }
 
             @Override
@@ -120,7 +121,7 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
     @Override
     public ITaco start() {
         pushManager.start();
-        RemoteInteractor.SignUpCallback cb = createS(null);
+        RemoteInteractor.SignUpCallback cb = createSignUpCallback(null);
         // Clears the in-memory token so bindChannel does nothing until sign-up succeeds.
         trigger.onRequestToken();
         final Token token = localCache.findToken();
@@ -206,7 +207,7 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
     }
 
     @Override
-    public RemoteInteractor.SignUpCallback createS(final RequestCallback callback) {
+    public RemoteInteractor.SignUpCallback createSignUpCallback(final RequestCallback callback) {
         return new RemoteInteractor.SignUpCallback() {
             @Override
             public void onSignUpSuccess(final String token, boolean fromServer) {
@@ -231,7 +232,7 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
     }
 
     @Override
-    public RequestCallback createR(final RequestCallback callback) {
+    public RequestCallback createRequestCallback(final RequestCallback callback) {
         return new RequestCallback() {
             @Override
             public void onSuccess() {
@@ -299,7 +300,7 @@ public class TacoImpl implements ITaco, RemoteInteractor.CallbackGenerator {
                 interactor.setAlias(token, alias, callback);
             }
             bindChannel();
-            interactor.uploadVersion(token, "1.2.5", callback);
+            interactor.uploadVersion(token, BuildConfig.VERSION_NAME, callback);
             TacoSocket.getInstance().start(TacoEnv.current().getSocketAddr(),
                     TacoEnv.current() == TacoEnv.RELEASE,
                     appKey, appSecret, token, localCache.lastShardingKey(), localCache.lastShardingVal());

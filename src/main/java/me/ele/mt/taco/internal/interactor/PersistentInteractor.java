@@ -36,8 +36,7 @@ public class PersistentInteractor implements RemoteInteractor {
                 // Stored as the extra map in JSON, then a comma, then the type ordinal. SDK_VER
                 // with token "t" gives {"token":"t"},4, and a null map is written by Gson as
                 // "null".
-                String value = GsonInstant.getGson().toJson(nameValMap) + "," + task.type();
-                return value;
+                return GsonInstant.getGson().toJson(nameValMap) + "," + task.type();
             }
 
             @Override
@@ -48,7 +47,7 @@ public class PersistentInteractor implements RemoteInteractor {
                     if (index >= 0) {
                         int type = Integer.parseInt(value.substring(index + 1));
                         String nameValStr = value.substring(0, index);
-                        Map<String, String> nameValMap = (Map<String, String>) GsonInstant.getGson().fromJson(nameValStr,
+                        Map<String, String> nameValMap = GsonInstant.getGson().fromJson(nameValStr,
                                 new TypeToken<Map<String, String>>() {}.getType());
 
                         return generate(name, type, null, nameValMap);
@@ -123,18 +122,18 @@ public class PersistentInteractor implements RemoteInteractor {
 
                 switch (action) {
                     case SET_ALIAS:
-                        return interactor.setAlias((String) params[0], (String) params[1], generator.createR(innerCallback));
+                        return interactor.setAlias((String) params[0], (String) params[1], generator.createRequestCallback(innerCallback));
                     case DELETE_ALIAS:
                         return interactor.deleteAlias((String) params[0], outerCallback);
                     case UPDATE_DEVICE_ID:
                         return interactor.updateDeviceId((String) params[0], (String) params[1], outerCallback);
                     case SET_CHANNEL:
-                        return interactor.bindChannel((String) params[0], (int) params[1], (String) params[2], generator.createR(innerCallback));
+                        return interactor.bindChannel((String) params[0], (int) params[1], (String) params[2], generator.createRequestCallback(innerCallback));
                     case SDK_VER: {
-                        return interactor.uploadVersion(extraMap.get("token"), (String) params[0], generator.createR(innerCallback));
+                        return interactor.uploadVersion(extraMap.get("token"), (String) params[0], generator.createRequestCallback(innerCallback));
                     }
                     case SIGN_UP:
-                        return interactor.signUp(generator.createS(innerCallback));
+                        return interactor.signUp(generator.createSignUpCallback(innerCallback));
                     default:
                         throw new AssertionError();
                 }
@@ -233,8 +232,8 @@ public class PersistentInteractor implements RemoteInteractor {
      * Task that holds only a weak reference to the Cancelable of its running request.
      */
     abstract static class InteractorTask extends PersistentTaskQueue.Task {
-        public InteractorTask(int type, String name, Map<String, String> nameValStr) {
-            super(type, name, nameValStr);
+        public InteractorTask(int type, String name, Map<String, String> extra) {
+            super(type, name, extra);
         }
 
         private WeakReference<Cancelable> cancelable = new WeakReference<>(null);
@@ -251,9 +250,9 @@ public class PersistentInteractor implements RemoteInteractor {
         @Override
         protected void onCancel() {
             if (cancelable != null) {
-                Cancelable v = cancelable.get();
-                if (v != null) {
-                    v.cancel();
+                Cancelable request = cancelable.get();
+                if (request != null) {
+                    request.cancel();
                 }
                 // Nulling the reference instead of clearing it makes the cancel permanent.
                 cancelable = null;
